@@ -46,7 +46,7 @@ import java.util.Random;
 
 import net.midario.khtoolbox.foundation.KHMath;
 import net.midario.khtoolbox.utility.KHReachability;
-import net.midario.khtoolbox.view.KHMaterialViews.KHImageTextButton;
+import net.midario.thunderkhloud.lightning.view.KHMaterialViews.KHImageTextButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -145,7 +145,7 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
         }
 
         // An existing map fragment is reused so recreating the view does not add a second one.
-        SupportMapFragment frag = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        SupportMapFragment frag = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_frag);
         if (frag == null) {
             GoogleMapOptions options = new GoogleMapOptions();
             options.useViewLifecycleInFragment(true);
@@ -173,7 +173,8 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
 
         this.mMap = mMap;
 
-        searchController = FuelbookApp.getSearchController();
+        // The parent's controller holds these results (and the route, if any); the app's may not exist yet.
+        searchController = getParentFragment() instanceof FBBaseFragment ? ((FBBaseFragment) getParentFragment()).searchController : FuelbookApp.getSearchController();
 
         // mapHasLoaded is set only when a search controller exists; otherwise markers stay
         // deferred.

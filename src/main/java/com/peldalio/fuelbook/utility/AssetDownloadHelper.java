@@ -207,6 +207,19 @@ public class AssetDownloadHelper {
 
         }
 
+        /**
+         * Two downloads into the same file name are the same download.
+         */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof saveToInternalFileDirectoryRunnable && fileName.equals(((saveToInternalFileDirectoryRunnable) o).getFileName());
+        }
+
+        @Override
+        public int hashCode() {
+            return fileName.hashCode();
+        }
+
         @Override
         public int compareTo(@NonNull saveToInternalFileDirectoryRunnable o) {
             int otherPriority = o.getPriority();
@@ -225,7 +238,10 @@ public class AssetDownloadHelper {
             if (existingRunnable.equals(newRunnable)) {
                 Timber.d(newRunnable.getFileName() + " " + existingRunnable.getFileName());
                 replace = true;
+                // Taken out and put back, so the queue orders it by its possibly raised priority.
+                queue.remove(existingRunnable);
                 existingRunnable.updateFromNewRunnable(newRunnable);
+                queue.add(existingRunnable);
                 break;
             }
         }

@@ -409,8 +409,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
 
             m_objMediaController = new MediaControllerCompat(getApplication(), m_objMediaSession.getSessionToken());
 
-            // onPlay, onPause and onStop forward to the service methods. The default
-            // onMediaButtonEvent turns media key events into these calls.
+            // onPlay, onPause, onStop, onFastForward and onRewind forward to the service methods.
+            // The default onMediaButtonEvent turns media key events into these calls.
             m_objMediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
                 public void onCommand(String command, Bundle extras, ResultReceiver cb) {
@@ -438,6 +438,16 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
                 public void onStop() {
                     super.onStop();
                     stop();
+                }
+
+                @Override
+                public void onFastForward() {
+                    fastForward10Seconds();
+                }
+
+                @Override
+                public void onRewind() {
+                    rewind10Seconds();
                 }
             });
         } catch (Exception e) {
@@ -489,7 +499,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         mMediaPlayer = null;
         m_objMediaSession.release();
         // Free the service. This won't actually happen until the service is no longer bound
-        Intent stop = new Intent(getApplicationContext(), AudioPlayerService.class);
+        Intent stop = new Intent(getApplicationContext(), getClass());
         stopService(stop);
     }
 

@@ -20,7 +20,7 @@ public class AudioPlayerServiceActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Bind to the service
-        Intent theService = new Intent(this, AudioPlayerService.class);
+        Intent theService = new Intent(this, AudioPlayerServiceWithNotification.class);
         startService(theService);
         bindService(theService, mConnection, Context.BIND_AUTO_CREATE);
     }

@@ -44,17 +44,17 @@ public class AudioPlayerServiceWithNotification extends AudioPlayerService {
      */
     protected void buildNotification(NotificationCompat.Action action, boolean removable) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            android.support.v7.app.NotificationCompat.MediaStyle style = new android.support.v7.app.NotificationCompat.MediaStyle();
+            android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.MediaStyle();
             style.setMediaSession(m_objMediaSession.getSessionToken());
 
             // Swiping away a removable notification sends ACTION_STOP to the service, which
             // handles it in onStartCommand.
-            Intent testIntent = new Intent(getApplicationContext(), AudioPlayerService.class);
+            Intent testIntent = new Intent(getApplicationContext(), getClass());
             testIntent.setAction(Constants.ACTION_STOP);
             // generateAction uses the same request code. PendingIntents with different actions
             // stay distinct, so FLAG_UPDATE_CURRENT does not merge them.
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            android.support.v7.app.NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setContentTitle(title)
                     .setSmallIcon(notificationIcon)
                     .setContentText(artist)
@@ -78,7 +78,7 @@ public class AudioPlayerServiceWithNotification extends AudioPlayerService {
      * Builds a notification button that starts the service with the given action.
      */
     protected NotificationCompat.Action generateAction(int icon, String title, String intentAction) {
-        Intent intent = new Intent(getApplicationContext(), AudioPlayerService.class);
+        Intent intent = new Intent(getApplicationContext(), getClass());
         intent.setAction(intentAction);
         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Action.Builder(icon, title, pendingIntent).build();

@@ -99,7 +99,7 @@ public class KHMath {
      */
     public static float randomFloatBetween(float inRangeStart, float inRangeEnd) {
         Random rand = new Random();
-        float range = (inRangeEnd - (inRangeStart - 1));
+        float range = (inRangeEnd - inRangeStart);
         float max = range;
         float random = rand.nextFloat();
         random *= max;
@@ -131,7 +131,7 @@ public class KHMath {
      */
     public static double randomDoubleBetween(double inRangeStart, double inRangeEnd) {
         Random rand = new Random();
-        double range = (inRangeEnd - (inRangeStart - 1.0));
+        double range = (inRangeEnd - inRangeStart);
         double max = range;
         double random = rand.nextDouble();
         random *= max;

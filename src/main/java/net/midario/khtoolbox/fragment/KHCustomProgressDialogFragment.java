@@ -1,5 +1,7 @@
 package net.midario.khtoolbox.fragment;
 
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,9 +89,15 @@ public class KHCustomProgressDialogFragment extends DialogFragment {
         // The view is not attached to container here, because the dialog adds the returned view to
         // its own window.
         View v = inflater.inflate(layoutId, container, false);
+        if (hasCustomImage && hasCustomAnimator) {
+            customViewToAnimate = (ImageView) v.findViewById(customAnimatedProgressImageLayoutID);
+            Animator animator = AnimatorInflater.loadAnimator(getActivity(), animatorResourceID);
+            animator.setTarget(customViewToAnimate);
+            animator.start();
+        }
 
         //Make it transparent
-        Drawable d = new ColorDrawable(android.R.color.black);
+        Drawable d = new ColorDrawable(android.graphics.Color.BLACK);
         // The alpha scale runs 0 to 255, so 50 is roughly 20% opaque.
         d.setAlpha(50);
         getDialog().getWindow().setBackgroundDrawable(d);

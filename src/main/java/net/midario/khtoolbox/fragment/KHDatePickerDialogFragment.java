@@ -116,19 +116,19 @@ public class KHDatePickerDialogFragment extends DialogFragment {
     }
 
     public void setLayout(int layoutId){
-        this.layoutId = layoutId;
+        getArguments().putInt(EXTRA_LAYOUT_ID_KEY, layoutId);
     }
 
     public void setPickerLayoutId(int layoutId){
-        this.pickerLayoutId = layoutId;
+        getArguments().putInt(EXTRA_PICKER_LAYOUT_ID, layoutId);
     }
 
     public void setTitle(String title){
-        this.title = title;
+        getArguments().putString(EXTRA__TITLE_KEY, title);
     }
 
     public void setButtonTitle(String buttonTitle){
-        this.okButtonTitle = buttonTitle;
+        getArguments().putString(EXTRA_BUTTON_TITLE, buttonTitle);
     }
 
 }

@@ -133,10 +133,10 @@ public class AttractLoopImageView extends ImageView {
      * Schedules one pass of transitions over all images and then schedules the next pass.
      */
     public void animateLoop() {
-        // Steps are timed per group of three images, 15000 ms apart. Indexes reach 3 * (size / 3),
-        // so size must be at least 4 and not a multiple of 3, and images past that index are never
-        // shown. For 4 images: 0 to 1 at 0 ms, 1 to 2 at 3100, 2 to 3 at 6200, 3 to 0 at 12000,
-        // next pass at 15100.
+        // Steps are timed per group of three images, 15000 ms apart, enough groups to reach the
+        // last image; animateTransition skips steps that start past it and turns a step that
+        // would go past it into the return to image 0. For 4 images: 0 to 1 at 0 ms, 1 to 2 at
+        // 3100, 2 to 3 at 6200, 3 to 0 at 12000, next pass at 15100.
         if (isActive) {
             // Transition from the first image to the second
 
@@ -155,7 +155,7 @@ public class AttractLoopImageView extends ImageView {
 
             // Cycle through images in groups of 3
 
-            for (int set = 0; set < (imageIds.size() / 3) - 1; set++) {
+            for (int set = 0; set < ((imageIds.size() + 1) / 3) - 1; set++) {
                 final int finalSet = set;
                 Runnable mTransition2 = new Runnable() {
                     @Override
@@ -189,7 +189,7 @@ public class AttractLoopImageView extends ImageView {
 
             // Fade back to the first image
 
-            final int finalSet = (imageIds.size() / 3) - 1;
+            final int finalSet = Math.max(1, (imageIds.size() + 1) / 3) - 1;
             Runnable mTransition2 = new Runnable() {
                 @Override
                 public void run() {
@@ -239,11 +239,11 @@ public class AttractLoopImageView extends ImageView {
      * Cross-fades from one image of the list to another.
      */
     private void animateTransition(int fromSet, int toSet) {
-        if (isActive) {
+        if (isActive && fromSet >= 0 && fromSet < imageIds.size()) {
             Drawable[] transitionDrawables = new Drawable[2];
             Resources resources = context.getResources();
             transitionDrawables[0] = resources.getDrawable(imageIds.get(fromSet));
-            transitionDrawables[1] = resources.getDrawable(imageIds.get(toSet));
+            transitionDrawables[1] = resources.getDrawable(imageIds.get(toSet < imageIds.size() ? toSet : 0));
 
             TransitionDrawable transitionImage = new TransitionDrawable(transitionDrawables);
             this.setImageDrawable(transitionImage);

@@ -41,7 +41,7 @@ public class Sets {
      * Symmetric difference: {1,2} and {2,3} give {1,3}.
      */
     public static <E> Set<E> xor(Set<E> set1, Set<E> set2) {
-        Set<E> xor = difference(set1, set2);
+        Set<E> xor = new HashSet<E>(difference(set1, set2));
         xor.addAll(difference(set2, set1));
         return xor;
     }

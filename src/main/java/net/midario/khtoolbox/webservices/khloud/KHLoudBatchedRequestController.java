@@ -76,6 +76,9 @@ public class KHLoudBatchedRequestController {
         String url = syncableContext.getBaseKHLoudRequestURL() + khEntityName + ".json";
 
         HashMap<String, String> headers = syncableContext.getOptionalDefaultKHRequestHeaders();
+        if(headers == null){
+            headers = new HashMap<String, String>();
+        }
         // A last-updated value of 0 or less means the entity has never been synced, so no
         // If-Modified-Since header is sent and the server returns everything.
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);

@@ -72,6 +72,9 @@ public class KHLoudBatchedRequestTestController {
         String url = syncableContext.getBaseKHLoudRequestURL() + khEntityName + ".json";
 
         HashMap<String, String> headers = syncableContext.getOptionalDefaultKHRequestHeaders();
+        if(headers == null){
+            headers = new HashMap<String, String>();
+        }
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);
         Date dateLastModified = new Date(epochSinceLastUpdate);
         String dateString = KHTime.formattedDateWithFormatter(dateLastModified, "EEE, dd MMM yyyy HH:mm:ss zzz");

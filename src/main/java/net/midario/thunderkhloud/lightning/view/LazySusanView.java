@@ -20,7 +20,7 @@ public class LazySusanView extends FrameLayout {
     private View targetView;
     private float viewRotation;
     private double currentRotation;
-    protected int interval;
+    protected float interval;
     private double fingerRotation;
     private int targets;
     private double newFingerRotation;
@@ -43,9 +43,8 @@ public class LazySusanView extends FrameLayout {
 
     public void setTargetCount(int targetCount) {
         targets = targetCount;
-        // Integer division: 7 targets give an interval of 51, not 51.4. A count of zero throws
-        // ArithmeticException.
-        interval = 360 / targets;
+        // 7 targets give an interval of 51.43 degrees. A count of zero cannot snap.
+        interval = 360f / targets;
     }
 
     @Override
@@ -78,7 +77,7 @@ public class LazySusanView extends FrameLayout {
     }
 
     protected void rotateToLockAngle(final int rotation) {
-        final int targetAngle = getClosestAngle(rotation);
+        final float targetAngle = getClosestAngle(rotation);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(targetView, View.ROTATION, targetAngle);
         objectAnimator.setDuration(200);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -91,12 +90,12 @@ public class LazySusanView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 int modifier = 0;
-                int angle = targetAngle;
-                int step = interval;
-                // angle is an exact multiple of step, so this division is exact. For 6 targets at
+                float angle = targetAngle;
+                float step = interval;
+                // angle is a multiple of step, so the rounded division is exact. For 6 targets at
                 // 60, -120 maps to 6 + (-2 % 6) = 4 and 420 to 7 % 6 = 1, always within
                 // 0..targets-1.
-                int snappedInterval = (angle / step) + modifier;
+                int snappedInterval = Math.round(angle / step) + modifier;
                 // wrap negative indices into the range of targets
                 if (snappedInterval < 0) {
                     modifier = targets;
@@ -119,14 +118,14 @@ public class LazySusanView extends FrameLayout {
         objectAnimator.start();
     }
 
-    private int getClosestAngle(int rotation) {
+    private float getClosestAngle(int rotation) {
         int modifier = 0;
         // Rounds to the nearest multiple, with ties going toward zero. With interval 60, 100 gives
         // 120, -100 gives -120 and 90 gives 60.
         if (Math.abs(rotation % interval) > interval/2) {
             modifier = rotation > 0 ? 1 : -1;
         }
-        return ((rotation / interval) + modifier) * interval;
+        return ((int) (rotation / interval) + modifier) * interval;
     }
 
     /**

@@ -157,6 +157,14 @@ public class KHImageTextButton extends LinearLayout {
     }
 
     /**
+     * Colours the label only; the icon keeps its tint. The next touch, setEnabled or
+     * setTextAppearance repaints the label with a tint.
+     */
+    public void setLabelTextColor(int color) {
+        label.setTextColor(color);
+    }
+
+    /**
      * A text appearance can replace the text colour, so the unselected tint is reapplied.
      */
     public void setTextAppearance(int textAppearance) {
