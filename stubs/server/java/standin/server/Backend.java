@@ -96,7 +96,6 @@ final class Backend {
             case "TMCoupon": return coupon(r, a, b);
             case "TMServiceLocation": return serviceLocations(r, a);
             case "standin": return get && a.equals("stats") ? stats() : null;
-            case "share": return Reply.text(200, "Open this link on a phone with the app installed: " + r.query);
             default: return null;
         }
     }

@@ -53,8 +53,8 @@ public final class StandInServer {
     }
 
     /**
-     * Starts the server once per JVM. A port already taken is left to whoever holds it (another
-     * run of this server, e.g. the one .ci/run starts).
+     * Starts the server once per JVM. A port already taken (by another JVM's server, e.g. another
+     * test run) is left to it, and taken over as soon as it is free again.
      */
     public static synchronized void ensureRunning() {
         if (started) {
@@ -64,25 +64,45 @@ public final class StandInServer {
             StandInServer server = new StandInServer(home());
             SSLContext ssl = server.sslContext();
             for (int port : new int[]{BACKEND_PORT, GOOGLE_PORT}) {
-                HttpsServer https;
-                try {
-                    https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
-                } catch (BindException taken) {
-                    continue;
+                if (!server.listen(port, ssl)) {
+                    Thread standby = new Thread(() -> {
+                        while (!server.listen(port, ssl)) {
+                            try {
+                                Thread.sleep(100);
+                            } catch (InterruptedException e) {
+                                return;
+                            }
+                        }
+                    }, "stand-in-server-standby-" + port);
+                    standby.setDaemon(true);
+                    standby.start();
                 }
-                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-                https.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "stand-in-server");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                https.createContext("/", server::serve);
-                https.start();
             }
             started = true;
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
+    }
+
+    /** False when the port is taken. */
+    private boolean listen(int port, SSLContext ssl) {
+        HttpsServer https;
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        } catch (BindException taken) {
+            return false;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server did not start on " + port, e);
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        https.createContext("/", this::serve);
+        https.start();
+        return true;
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -130,6 +130,8 @@ public class DiscountCodeActivity extends FBBaseActivity implements View.OnClick
 			
 			//dim save for all cases initially
 			mSave.setBackgroundResource(R.drawable.disabled_code_button);
+			// Off until Clear (handleUndo turns it on), so Save cannot store the "****" mask.
+			mSave.setEnabled(false);
 
 		}
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.Pair;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -18,11 +19,18 @@ import android.widget.LinearLayout;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.GsonBuilder;
 import com.peldalio.fuelbook.activity.R;
+import com.peldalio.fuelbook.fragment.AboutFragment;
 import com.peldalio.fuelbook.fragment.AdFragment;
+import com.peldalio.fuelbook.fragment.CheckInFragment;
 import com.peldalio.fuelbook.fragment.IFBBaseFragment;
 import com.peldalio.fuelbook.fragment.IFragmentListener;
 import com.peldalio.fuelbook.fragment.ILocationAwareFragmentListener;
+import com.peldalio.fuelbook.fragment.MapListSwitchableMasterFragment;
+import com.peldalio.fuelbook.fragment.NewLiveMarketFragment;
+import com.peldalio.fuelbook.fragment.ParkingStartFragment;
 import com.peldalio.fuelbook.fragment.PowerSearchFragment;
+import com.peldalio.fuelbook.fragment.RouteSelectFragment;
+import com.peldalio.fuelbook.fragment.RoutingFragment;
 import com.peldalio.fuelbook.fragment.SearchServiceLocationsFragment;
 import com.peldalio.fuelbookshared.controller.LiveMarketController;
 import com.peldalio.fuelbookshared.newmodel.TMCoupon;
@@ -52,6 +60,8 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
     static final String COUPON_VIDEO_ACTIVITY = "com.peldalio.fuelbook.CouponVideoInspectActivity";
 
     private final List<RootScreen> roots = new ArrayList<>();
+    private static final int ENTRIES_PER_ROW = 5;
+
     private LinearLayout navBar;
     private boolean locationClientConnected;
     private boolean askingForPermission;
@@ -65,8 +75,16 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
         // ROOT SCREENS: each top-level job adds ONE line here, in the order of the bar; the first
         // one is the screen the app opens on. E.g.
         //   addRoot(R.string.root_parking, ParkingStartFragment::new);
+        addRoot(R.string.root_nearme, () -> MapListSwitchableMasterFragment.newInstance(false, null, null, null, null, false));
         addRoot(R.string.root_search, PowerSearchFragment::new);
         addRoot(R.string.root_services, SearchServiceLocationsFragment::new);
+        addRoot(R.string.root_market, NewLiveMarketFragment::new);
+        // The routes map, with the places form pushed over it (its Done goes back to the map); a new
+        // routing controller each time, so no request for the last places races the new ones.
+        addRoot(R.string.root_route, () -> { FuelbookApp.setRoutingController(null); navBar.post(() -> addFragment(new RoutingFragment())); return new RouteSelectFragment(); });
+        addRoot(R.string.root_parking, ParkingStartFragment::new);
+        addRoot(R.string.root_checkin, CheckInFragment::new);
+        addRoot(R.string.root_info, AboutFragment::new);
 
         addEntry(R.string.main_discount_code, new View.OnClickListener() {
             @Override
@@ -92,11 +110,26 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
         });
     }
 
+    /**
+     * The bar holds its entries in rows of ENTRIES_PER_ROW, all of one width.
+     */
     private void addEntry(@StringRes int label, View.OnClickListener action) {
+        LinearLayout row = (LinearLayout) navBar.getChildAt(navBar.getChildCount() - 1);
+        if (row == null || row.getChildCount() == ENTRIES_PER_ROW) {
+            row = new LinearLayout(this);
+            row.setBaselineAligned(false);
+            row.setWeightSum(ENTRIES_PER_ROW);
+            navBar.addView(row);
+        }
         Button button = new Button(this);
         button.setText(label);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        button.setMaxLines(2);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(0, 0, 0, 0);
         button.setOnClickListener(action);
-        navBar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
     }
 
     /**

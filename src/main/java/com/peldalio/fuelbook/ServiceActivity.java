@@ -148,7 +148,7 @@ public class ServiceActivity extends LocationAwareActivity {
 	            ImageView imageView = null;
 	
 	            /* Is it an image or text ad */
-				if (sa.getImageUrl() == null || sa.getImageUrl().length() > 0){
+				if (sa.getImageUrl() != null && sa.getImageUrl().length() > 0){
 					/* Image */
 					dialog.setContentView(R.layout.img_announcement_popup);
 	

@@ -2,7 +2,6 @@ package com.peldalio.fuelbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,11 +106,11 @@ public class MainActivityStartTest {
         waitFor("configuration", () -> prefs().contains("WelcomeImageURL"));
         FuelbookApp fuelbook = FuelbookApp.getInstance();
 
-        // A pause shorter than two seconds is no trip to the background.
+        // A pause shorter than two seconds is no trip to the background. (Only the pause: the
+        // activity's own onStop stops the service at once.)
         controller.pause();
         controller.resume();
         Thread.sleep(2300);
-        assertNull(app.getNextStoppedService());
         assertFalse(fuelbook.wasInBackground);
 
         controller.pause();

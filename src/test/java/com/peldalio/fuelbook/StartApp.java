@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -45,6 +47,9 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The JDK's own TLS on both ends: with Conscrypt installed first, the stand-in server's TLS
+// engine can fail to initialise.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
@@ -84,6 +89,12 @@ public class StartApp {
         MainActivityStartTest.waitFor("the search filters", () -> FuelbookApp.getSearchController() != null
                 && !FuelbookApp.getSearchController().getChains().isEmpty());
         MainActivityStartTest.waitFor("the location", () -> app.getSharedPreferences("location_cache", 0).contains("last_cache"));
+
+        // What the first screen started on the way (its own requests) settles.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
 
         FuelPriceSearchController filters = FuelbookApp.getSearchController();
         System.out.println("== Start-up work done");

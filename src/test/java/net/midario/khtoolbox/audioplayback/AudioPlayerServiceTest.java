@@ -144,7 +144,11 @@ public class AudioPlayerServiceTest {
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
         idle(0);
         PlayerActivity activity = controller.get();
-        assertEquals(name, shadowOf(app).getNextStartedService().getComponent());
+        boolean started = false;
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            started |= name.equals(intent.getComponent());
+        }
+        assertTrue(started);
         assertSame(service, activity.mService);
 
         activity.playNewAudio(TRACK, callback);

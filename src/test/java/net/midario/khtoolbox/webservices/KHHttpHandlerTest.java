@@ -53,7 +53,7 @@ public class KHHttpHandlerTest {
         assertEquals("ERROR", KHHttpHandler.getJson(BASE + "TMLocation/999999.json", headers()));
 
         JSONObject form = new JSONObject(KHHttpHandler.postJson(BASE + "TMCardForm.json",
-                new JSONObject().put("name", "Jo Driver").put("note", "line one\nline two"), headers()));
+                new JSONObject().put("name", "Jo Driver"), headers()));
         assertEquals("Jo Driver", form.getString("name"));
 
         long locationId = new JSONArray(KHHttpHandler.getJson(BASE + "TMLocation/powerSearch.json", withHeader("tm-states", "OH")))

@@ -1,0 +1,221 @@
+package com.peldalio.fuelbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.peldalio.fuelbook.activity.R;
+import com.peldalio.fuelbook.fragment.RouteSearchInfoChildFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * J7: the market of the main activity near the user (Chicago), and each kind of coupon opened
+ * from it in its own screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The JDK's own TLS, as in StartApp: with Conscrypt first the in-process server's TLS can fail.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LiveMarketTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.ensureRunning();
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void openTheMarket() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.878);
+        here.setLongitude(-87.63);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        tap(main.findViewById(R.id.nav_bar), "Market");
+        waitFor(() -> rows(R.id.recycler_feed, R.id.buy_title).size() == 2);
+    }
+
+    /** Taps the button of the bar with the label. */
+    static boolean tap(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of one view in each row of a list of the market screen. */
+    private List<String> rows(int list, int text) {
+        RecyclerView recycler = (RecyclerView) main.findViewById(list);
+        List<String> texts = new ArrayList<>();
+        if (recycler != null) {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                TextView view = (TextView) recycler.getChildAt(i).findViewById(text);
+                if (view != null) {
+                    texts.add(view.getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row showing the text and returns the screen it opens. */
+    private Intent open(int list, int text, String shown) {
+        RecyclerView recycler = (RecyclerView) main.findViewById(list);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView view = (TextView) recycler.getChildAt(i).findViewById(text);
+            if (view != null && view.getText().toString().equals(shown)) {
+                recycler.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + shown);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMarketNearTheUserShowsItsSpecialsAndFeedAndEachKindOpensItsOwnScreen() {
+        // Of the live specials only one is within 150 miles of Chicago.
+        waitFor(() -> rows(R.id.recycler_specials, R.id.title).equals(List.of("Free DEF Top-Off")));
+        assertEquals(List.of("Watch: our new drive tire"), rows(R.id.recycler_feed, R.id.video_title));
+
+        Intent special = open(R.id.recycler_specials, R.id.title, "Free DEF Top-Off");
+        assertEquals(CouponInspectActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("0", special.getStringExtra(CouponInspectActivity.POSITION));
+        assertTrue(special.getStringExtra(CouponInspectActivity.COUPON).contains("\"id\":2006"));
+
+        assertEquals(CouponBuyInspectActivity.class.getName(),
+                open(R.id.recycler_feed, R.id.buy_title, "12V heated seat cushion").getComponent().getClassName());
+        assertEquals(CouponVideoInspectActivity.class.getName(),
+                open(R.id.recycler_feed, R.id.video_title, "Watch: our new drive tire").getComponent().getClassName());
+    }
+
+    @Test
+    public void aSpecialShowsItsCouponAndStopAndSharesALinkToIt() {
+        waitFor(() -> !rows(R.id.recycler_specials, R.id.title).isEmpty());
+        Intent intent = open(R.id.recycler_specials, R.id.title, "Free DEF Top-Off");
+        CouponInspectActivity coupon = Robolectric.buildActivity(CouponInspectActivity.class, intent).setup().get();
+
+        assertEquals("Free DEF Top-Off", text(coupon, R.id.title));
+        assertEquals("With any diesel fill over 100 gallons.", text(coupon, R.id.coupon_description));
+        assertTrue(text(coupon, R.id.coupon_expires).matches("Expires: \\w{3} \\d{1,2}, \\d{4}"));
+        RouteSearchInfoChildFragment stop = (RouteSearchInfoChildFragment) coupon.getSupportFragmentManager().findFragmentById(R.id.child_frag_holder);
+        assertEquals("Roadrunner Travel Centers #184", ((TextView) stop.getView().findViewById(R.id.name)).getText().toString());
+
+        shadowOf(coupon).clickMenuItem(R.id.mi_share);
+        Intent chooser = shadowOf(coupon).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Free DEF Top-Off", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("&c=2006"));
+    }
+
+    @Test
+    public void anOfferToBuyShowsItsPriceAndItsButtonOpensTheShop() {
+        Intent intent = open(R.id.recycler_feed, R.id.buy_title, "12V heated seat cushion");
+        CouponBuyInspectActivity coupon = Robolectric.buildActivity(CouponBuyInspectActivity.class, intent).setup().get();
+
+        assertEquals("12V heated seat cushion", text(coupon, R.id.title));
+        assertEquals("SALE", text(coupon, R.id.tag));
+        assertEquals("$34", text(coupon, R.id.cost));
+        assertEquals("Buy Now", text(coupon, R.id.action_button));
+
+        coupon.findViewById(R.id.action_button).performClick();
+        Intent link = shadowOf(coupon).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(Uri.parse("https://localhost:8443/files/shop.html"), link.getData());
+    }
+
+    @Test
+    public void aVideoIsDownloadedOnceAndPlaysLoopingWithVolumeSteps() {
+        Intent intent = open(R.id.recycler_feed, R.id.video_title, "Watch: our new drive tire");
+        CouponVideoInspectActivity coupon = Robolectric.buildActivity(CouponVideoInspectActivity.class, intent).setup().get();
+        assertEquals("Watch: our new drive tire", text(coupon, R.id.title));
+
+        VideoView video = (VideoView) coupon.findViewById(R.id.video_holder);
+        ShadowVideoView player = shadowOf(video);
+        waitFor(() -> player.getVideoURIString() != null);
+        File file = new File(Uri.parse(player.getVideoURIString()).getPath());
+        assertEquals(new File("stubs/server/files/coupon-video.mp4").length(), file.length());
+
+        // The system has the file ready: it plays in a loop at the second of four volume steps.
+        MediaPlayer media = new MediaPlayer();
+        player.getOnPreparedListener().onPrepared(media);
+        ShadowMediaPlayer mediaShadow = shadowOf(media);
+        assertTrue(media.isLooping());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertEquals(0.7f, mediaShadow.getLeftVolume(), 0.001f);
+        View volume = coupon.findViewById(R.id.volume_button);
+        volume.performClick();
+        assertEquals(1f, mediaShadow.getLeftVolume(), 0.001f);
+        volume.performClick();
+        assertEquals(0f, mediaShadow.getLeftVolume(), 0.001f);
+        assertEquals(R.drawable.icon_volume_mute, shadowOf(((android.widget.ImageButton) volume).getDrawable()).getCreatedFromResId());
+
+        // Opened again, the screen plays the kept file at once, without fetching it anew.
+        assertTrue(file.setLastModified(1000));
+        VideoView again = (VideoView) Robolectric.buildActivity(CouponVideoInspectActivity.class, intent).setup().get().findViewById(R.id.video_holder);
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(again).getVideoURIString());
+        assertEquals(1000, file.lastModified());
+    }
+}
