@@ -43,7 +43,7 @@ final class Backend {
 
     Backend(JsonObject data) {
         this.data = data;
-        long now = System.currentTimeMillis();
+        long now = now();
         for (JsonObject s : list("stations")) {
             s.addProperty("timeLastUpdated", iso(now - (long) (s.remove("priceAgeHours").getAsDouble() * 3_600_000)));
             s.addProperty("timeParkingUpdated", iso(now - s.remove("parkingAgeMinutes").getAsLong() * 60_000));
@@ -224,7 +224,7 @@ final class Backend {
                 if (s.get("parkingUpdateByManagementOnly").getAsBoolean() && !"manager".equalsIgnoreCase(r.h("tm-tmappid"))) {
                     return Reply.error(403, "Parking at this location is reported by its management only");
                 }
-                s.addProperty("timeParkingUpdated", iso(System.currentTimeMillis()));
+                s.addProperty("timeParkingUpdated", iso(now()));
             }
             for (String key : change.keySet()) {
                 if (!key.equals("id") && !key.equals("chain") && !key.equals("type")) {
@@ -395,7 +395,7 @@ final class Backend {
         }
         form.addProperty("id", nextId++);
         form.addProperty("type", kind);
-        form.addProperty("timeCreated", iso(System.currentTimeMillis()));
+        form.addProperty("timeCreated", iso(now()));
         forms.add(form);
         return Reply.json(201, form);
     }
@@ -453,7 +453,7 @@ final class Backend {
         t.addProperty("cardNumber", card);
         t.addProperty("isManager", false);
         t.add("locationsToManage", new JsonArray());
-        t.addProperty("timeCreated", iso(System.currentTimeMillis()));
+        t.addProperty("timeCreated", iso(now()));
         truckers.put(t.get("id").getAsLong(), t);
         return Reply.ok(t);
     }
@@ -485,7 +485,7 @@ final class Backend {
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId++);
             c.addProperty("type", "special");
-            c.addProperty("timeExpires", iso(System.currentTimeMillis() + 30 * DAY));
+            c.addProperty("timeExpires", iso(now() + 30 * DAY));
             c.addProperty("urlForImage", "https://localhost:8443/files/coupon-food.png");
             Reply bad = edit(c, r);
             if (bad != null) {
@@ -545,7 +545,7 @@ final class Backend {
         if (loc != null && loc.has("id") && stations.containsKey(loc.get("id").getAsLong())) {
             c.add("locationId", loc.get("id"));
         }
-        c.addProperty("timeChanged", iso(System.currentTimeMillis()));
+        c.addProperty("timeChanged", iso(now()));
         return null;
     }
 
@@ -673,7 +673,7 @@ final class Backend {
     }
 
     private boolean expired(JsonObject o) {
-        return o.get("timeExpires").getAsString().compareTo(iso(System.currentTimeMillis())) < 0;
+        return o.get("timeExpires").getAsString().compareTo(iso(now())) < 0;
     }
 
     private static JsonObject byId(List<JsonObject> list, long id) {
@@ -778,6 +778,11 @@ final class Backend {
     private static double round(double v, int places) {
         double f = Math.pow(10, places);
         return Math.round(v * f) / f;
+    }
+
+    /** The real time: Robolectric moves System.currentTimeMillis() of the classes it loads with its own clock. */
+    static long now() {
+        return java.time.Instant.now().toEpochMilli();
     }
 
     static String iso(long millis) {

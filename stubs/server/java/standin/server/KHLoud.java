@@ -148,7 +148,7 @@ final class KHLoud {
     }
 
     private void touch(JsonObject o) {
-        long now = System.currentTimeMillis();
+        long now = Backend.now();
         changed.put(o, now);
         o.addProperty("updated_at", Backend.iso(now));
     }

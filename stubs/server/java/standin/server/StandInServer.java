@@ -4,7 +4,7 @@
  * 127.0.0.1:8443 is the app's url_base, 127.0.0.1:443 answers for maps.googleapis.com (the JVM
  * maps that name here through -Djdk.net.hosts.file=stubs/server/hosts). Both ports serve every
  * route. Answers are computed from stubs/server/data.json and from what the calls change, kept in
- * memory. Start it with ensureRunning() in a test, or by hand with main().
+ * memory. Start it with ensureRunning() in a test, or by hand with main() (stubs/server/start.sh).
  */
 package standin.server;
 
@@ -118,13 +118,14 @@ public final class StandInServer {
     }
 
     private SSLContext sslContext() throws IOException, java.security.GeneralSecurityException {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
+        // the JDK's own providers, also where Robolectric puts Conscrypt first (and takes it away again)
+        KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(new File(home, "server.p12"))) {
             keys.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keys, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         return ssl;
     }
@@ -146,7 +147,8 @@ public final class StandInServer {
                     reply = backend.handle(req);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
+            // answered, so that the connection is not left open
             reply = Reply.error(500, String.valueOf(e));
         }
         if (reply == null) {

@@ -53,12 +53,6 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
         Fragment create();
     }
 
-    /* The activities of later jobs, named rather than linked so that this one builds without them. */
-    static final String DISCOUNT_CODE_ACTIVITY = "com.peldalio.fuelbook.DiscountCodeActivity";
-    static final String COUPON_ACTIVITY = "com.peldalio.fuelbook.CouponInspectActivity";
-    static final String COUPON_BUY_ACTIVITY = "com.peldalio.fuelbook.CouponBuyInspectActivity";
-    static final String COUPON_VIDEO_ACTIVITY = "com.peldalio.fuelbook.CouponVideoInspectActivity";
-
     private final List<RootScreen> roots = new ArrayList<>();
     private static final int ENTRIES_PER_ROW = 5;
 
@@ -89,7 +83,7 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
         addEntry(R.string.main_discount_code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MainActivity.this, DISCOUNT_CODE_ACTIVITY));
+                startActivity(new Intent(MainActivity.this, DiscountCodeActivity.class));
             }
         });
 
@@ -173,14 +167,14 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
     @Override
     public void showCouponInspectFragment(TMCoupon coupon, ArrayList<Pair<View, String>> sharedViews, int position) {
         LiveMarketController market = FuelbookApp.getLiveMarketController();
-        String activity = COUPON_ACTIVITY;
+        Class<?> activity = CouponInspectActivity.class;
         if (coupon.getVideo() != null) {
-            activity = COUPON_VIDEO_ACTIVITY;
+            activity = CouponVideoInspectActivity.class;
         } else if (market != null && market.getShopping().contains(coupon)) {
-            activity = COUPON_BUY_ACTIVITY;
+            activity = CouponBuyInspectActivity.class;
         }
 
-        Intent intent = new Intent().setClassName(this, activity)
+        Intent intent = new Intent(this, activity)
                 .putExtra("coupon", new GsonBuilder().registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
                         .create().toJson(coupon))
                 .putExtra("pos", Integer.toString(position));

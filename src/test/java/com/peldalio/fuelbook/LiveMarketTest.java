@@ -1,35 +1,27 @@
 package com.peldalio.fuelbook;
 
+import static com.peldalio.fuelbook.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbook.fragment.RouteSearchInfoChildFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -37,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -46,8 +37,6 @@ import standin.server.StandInServer;
  * from it in its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// The JDK's own TLS, as in StartApp: with Conscrypt first the in-process server's TLS can fail.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LiveMarketTest {
 
     @BeforeClass
@@ -57,32 +46,10 @@ public class LiveMarketTest {
 
     private MainActivity main;
 
-    @Before
-    public void openTheMarket() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(41.878);
-        here.setLongitude(-87.63);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        tap(main.findViewById(R.id.nav_bar), "Market");
+    private void openTheMarket() {
+        main = UserSteps.openTheAppInChicago();
+        UserSteps.tap(main.findViewById(R.id.nav_bar), "Market");
         waitFor(() -> rows(R.id.recycler_feed, R.id.buy_title).size() == 2);
-    }
-
-    /** Taps the button of the bar with the label. */
-    static boolean tap(View view, String label) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), label)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The texts of one view in each row of a list of the market screen. */
@@ -116,25 +83,13 @@ public class LiveMarketTest {
         throw new AssertionError("no row " + shown);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theMarketNearTheUserShowsItsSpecialsAndFeedAndEachKindOpensItsOwnScreen() {
+        openTheMarket();
         // Of the live specials only one is within 150 miles of Chicago.
         waitFor(() -> rows(R.id.recycler_specials, R.id.title).equals(List.of("Free DEF Top-Off")));
         assertEquals(List.of("Watch: our new drive tire"), rows(R.id.recycler_feed, R.id.video_title));
@@ -152,6 +107,7 @@ public class LiveMarketTest {
 
     @Test
     public void aSpecialShowsItsCouponAndStopAndSharesALinkToIt() {
+        openTheMarket();
         waitFor(() -> !rows(R.id.recycler_specials, R.id.title).isEmpty());
         Intent intent = open(R.id.recycler_specials, R.id.title, "Free DEF Top-Off");
         CouponInspectActivity coupon = Robolectric.buildActivity(CouponInspectActivity.class, intent).setup().get();
@@ -172,6 +128,7 @@ public class LiveMarketTest {
 
     @Test
     public void anOfferToBuyShowsItsPriceAndItsButtonOpensTheShop() {
+        openTheMarket();
         Intent intent = open(R.id.recycler_feed, R.id.buy_title, "12V heated seat cushion");
         CouponBuyInspectActivity coupon = Robolectric.buildActivity(CouponBuyInspectActivity.class, intent).setup().get();
 
@@ -187,7 +144,25 @@ public class LiveMarketTest {
     }
 
     @Test
+    public void anOfferWithoutBadgeOrPriceShowsNeitherAndALinkWithoutSchemeOpensOverHttp() {
+        Intent intent = new Intent().putExtra(CouponBuyInspectActivity.COUPON, "{\"id\":7,\"title\":\"Mud flaps\","
+                + "\"urlForImage\":\"https://localhost:8443/files/coupon-shop.png\",\"buttonTitle\":\"Buy\","
+                + "\"buttonURL\":\"shop.example/flaps\",\"itemPrice\":0,\"apps\":[],\"marketCategories\":[]}");
+        CouponBuyInspectActivity coupon = Robolectric.buildActivity(CouponBuyInspectActivity.class, intent).setup().get();
+        assertEquals(View.GONE, coupon.findViewById(R.id.cost).getVisibility());
+        assertEquals(View.INVISIBLE, coupon.findViewById(R.id.tag).getVisibility());
+
+        coupon.findViewById(R.id.action_button).performClick();
+        assertEquals(Uri.parse("http://shop.example/flaps"), shadowOf(coupon).getNextStartedActivity().getData());
+
+        intent.putExtra(CouponBuyInspectActivity.COUPON, "{\"id\":8,\"title\":\"Seat\",\"apps\":[],\"marketCategories\":[]}");
+        coupon = Robolectric.buildActivity(CouponBuyInspectActivity.class, intent).setup().get();
+        assertEquals(View.GONE, coupon.findViewById(R.id.action_button).getVisibility());
+    }
+
+    @Test
     public void aVideoIsDownloadedOnceAndPlaysLoopingWithVolumeSteps() {
+        openTheMarket();
         Intent intent = open(R.id.recycler_feed, R.id.video_title, "Watch: our new drive tire");
         CouponVideoInspectActivity coupon = Robolectric.buildActivity(CouponVideoInspectActivity.class, intent).setup().get();
         assertEquals("Watch: our new drive tire", text(coupon, R.id.title));

@@ -115,10 +115,10 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
         });
         ((FBBaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // After recreation the retained field keeps its controller. Only a fresh view takes it
-        // from FuelbookApp.
+        // After recreation the retained field keeps its controller. Only a fresh view takes it,
+        // from the parent screen that holds these results, else from FuelbookApp.
         if (savedInstanceState == null)
-            searchController = FuelbookApp.getSearchController();
+            searchController = getParentFragment() instanceof FBBaseFragment ? ((FBBaseFragment) getParentFragment()).searchController : FuelbookApp.getSearchController();
 
         _progressBar = v.findViewById(R.id.search_progbar);
         _noResults = (TextView) v.findViewById(R.id.search_no_results);

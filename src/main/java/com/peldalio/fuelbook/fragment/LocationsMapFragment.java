@@ -173,7 +173,7 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
 
         this.mMap = mMap;
 
-        // The parent's controller holds these results (and the route, if any); the app's may not exist yet.
+        // The parent screen's controller holds these results and route; the app's may not exist yet.
         searchController = getParentFragment() instanceof FBBaseFragment ? ((FBBaseFragment) getParentFragment()).searchController : FuelbookApp.getSearchController();
 
         // mapHasLoaded is set only when a search controller exists; otherwise markers stay

@@ -500,7 +500,10 @@ implements GoogleApiClient.OnConnectionFailedListener, SearchFilterRowEditText.o
             getView().getWindowVisibleDisplayFrame(r);
             // The list may reach down to 56 dp above the bottom of the visible frame. Example: at
             // density 2 that leaves 112 px.
-            if (suggestions.getHeight() < (r.bottom - suggestions.getTop() - (int)(56*getResources().getDisplayMetrics().density))) {
+            // Only a list that was cut short is given back its own height; re-applying the same
+            // params on every pass would request layout after layout without end.
+            if (suggestions.getHeight() < (r.bottom - suggestions.getTop() - (int)(56*getResources().getDisplayMetrics().density))
+                    && suggestions.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, R.id.destination);
                 suggestions.setLayoutParams(params);

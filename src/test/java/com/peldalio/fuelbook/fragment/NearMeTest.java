@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -61,6 +62,8 @@ import standin.server.StandInServer;
  * miles, the eleventh nearest being Walcott, IA (id 1001), which has two specials.
  */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's own TLS on both ends, as for the start: the in-process stand-in server can fail to start under Conscrypt.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NearMeTest {
 
     private Application app;

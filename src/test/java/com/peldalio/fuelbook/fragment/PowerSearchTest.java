@@ -58,8 +58,7 @@ public class PowerSearchTest {
     static final int SORT = 603;
 
     @BeforeClass
-    public static void server() throws Exception {
-        javax.net.ssl.SSLContext.getDefault().createSSLEngine(); // TEMP hypothesis check
+    public static void server() {
         StandInServer.ensureRunning();
     }
 

@@ -74,14 +74,20 @@ final class Screens {
     }
 
     static void tapBar(MainActivity activity, String label) {
-        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.nav_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (label.equals(((TextView) bar.getChildAt(i)).getText().toString())) {
-                tap(bar.getChildAt(i));
-                return;
+        tap(withText(activity.findViewById(R.id.nav_bar), label));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + label + " in the bar");
+        return null;
     }
 
     static void back(MainActivity activity) {
