@@ -20,6 +20,7 @@ import com.peldalio.fuelbook.utility.SoundHelper;
 import com.peldalio.fuelbookshared.controller.AnnouncementController;
 import com.peldalio.fuelbookshared.controller.TMWebService;
 import com.peldalio.fuelbookshared.model.FuelbookApplicationType;
+import com.peldalio.quickfuel.service.QFAnnouncementService;
 
 import net.midario.apispecific.GingerBread;
 import net.midario.khtoolbox.utility.KHImageCache;
@@ -40,7 +41,7 @@ public class ServiceActivity extends LocationAwareActivity {
 		super.onStart();
 		
 		try {
-			Intent close = new Intent(this, Class.forName(AnnouncementService.class.getName()));
+			Intent close = new Intent(this, Class.forName((isWhiteLabel() ? QFAnnouncementService.class : AnnouncementService.class).getName()));
 			this.startService(close);
 
 			IntentFilter intentFilter = new IntentFilter();
@@ -64,7 +65,7 @@ public class ServiceActivity extends LocationAwareActivity {
     	this.unregisterReceiver(_broadcastReceiver);
 		
     	try {
-			Intent close = new Intent(this, Class.forName(AnnouncementService.class.getName()));
+			Intent close = new Intent(this, Class.forName((isWhiteLabel() ? QFAnnouncementService.class : AnnouncementService.class).getName()));
 	    	this.stopService(close);
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
@@ -133,7 +134,7 @@ public class ServiceActivity extends LocationAwareActivity {
 			final AnnouncementController.StoredAnnouncement sa = (AnnouncementController.StoredAnnouncement)v.getTag();
 			
 			/* Record the hit */
-			TMWebService.performAnnouncementHit(ServiceActivity.this, sa.getId(), FuelbookApplicationType.NORMAL);
+			TMWebService.performAnnouncementHit(ServiceActivity.this, sa.getId(), isWhiteLabel() ? FuelbookApplicationType.QUICK : FuelbookApplicationType.NORMAL);
 			
 			/* If this announcement opens to the browser, go there directly */
 			if (sa.opensToBrowser() && !sa.getTouchUrl().equals(""))

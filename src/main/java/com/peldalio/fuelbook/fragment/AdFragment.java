@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldalio.fuelbook.FuelbookApp;
 import com.peldalio.fuelbook.ServiceActivity;
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbook.customui.AdSliderWidget;
@@ -101,7 +102,8 @@ public class AdFragment extends FBBaseFragment {
             // Expired announcements are never shown, and the impression is recorded only for an ad
             // that is actually shown.
             if (shouldDisplay && !announcement.isExpired()) {
-                TMWebService.performAnnouncementImpressionHit(getActivity(), announcement.getId(), FuelbookApplicationType.NORMAL);
+                TMWebService.performAnnouncementImpressionHit(getActivity(), announcement.getId(),
+                        FuelbookApp.getInstance().isWhiteLabel() ? FuelbookApplicationType.QUICK : FuelbookApplicationType.NORMAL);
                 _fuelAd.setTag(announcement);
                 if (getActivity() != null) {
                     _fuelAd.setOnClickListener(((ServiceActivity) getActivity())._announcementListener);

@@ -139,6 +139,7 @@ public class RouteSelectFragment extends FBBaseFragment implements
         private List<LatLng> fillListGaps(List<LatLng> route) {
             List<LatLng> ret = new ArrayList<>();
             LatLng point1 = route.get(0);
+            ret.add(point1);
             for (int i = 1; i < route.size(); i ++) {
                 if (Math.abs(route.get(i).latitude - point1.latitude) < .1 && Math.abs(route.get(i).longitude - point1.longitude) < .1) {
                     if (i + 1 < route.size() && Math.abs(route.get(i).latitude - route.get(i + 1).latitude) < .1 && Math.abs(route.get(i).longitude - route.get(i + 1).longitude) < .1) {
@@ -179,6 +180,7 @@ public class RouteSelectFragment extends FBBaseFragment implements
             // An empty route gives an empty result rather than failing on the first element.
             if (route.size() > 0) {
                 LatLng point1 = route.get(0);
+                ret.add(point1);
                 for (int i = 1; i < route.size(); i ++) {
                     if (Math.abs(route.get(i).latitude - point1.latitude) < .1 && Math.abs(route.get(i).longitude - point1.longitude) < .1) {
                         if (i + 1 < route.size() && Math.abs(route.get(i).latitude - route.get(i + 1).latitude) < .1 && Math.abs(route.get(i).longitude - route.get(i + 1).longitude) < .1) {

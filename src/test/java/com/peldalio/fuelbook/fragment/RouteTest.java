@@ -1,6 +1,7 @@
 package com.peldalio.fuelbook.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,16 +165,17 @@ public class RouteTest {
         Screens.tap(screen().findViewById(R.id.select_route_button));
         Set<Long> stops = stops();
 
-        // Filled: no two points more than 0.1 degree apart, from next to Joliet to Toledo.
+        // Filled: no two points more than 0.1 degree apart, from Joliet to Toledo.
         List<LatLng> filled = search.getSelectedRoute();
-        assertTrue(near(filled.get(0), sparse.get(0)));
+        assertEquals(sparse.get(0), filled.get(0));
         assertEquals(sparse.get(3), filled.get(filled.size() - 1));
-        assertTrue(filled.containsAll(sparse.subList(1, 4)));
+        assertTrue(filled.containsAll(sparse));
         for (int i = 1; i < filled.size(); i++) {
             assertTrue(near(filled.get(i - 1), filled.get(i)));
         }
         // Thinned: fewer points, taken from the filled ones in order, each dropped one near a kept one.
         List<LatLng> searched = search.searched;
+        assertEquals(sparse.get(0), searched.get(0));
         assertTrue(searched.size() < filled.size());
         int at = 0;
         for (LatLng point : searched) {
@@ -216,6 +218,6 @@ public class RouteTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertTrue(Screens.texts(alert.getWindow().getDecorView()).contains("Search Failed"));
-        assertTrue(!screen().findViewById(R.id.select_route_button).isEnabled());
+        assertFalse(screen().findViewById(R.id.select_route_button).isEnabled());
     }
 }

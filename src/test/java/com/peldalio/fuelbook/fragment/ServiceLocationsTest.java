@@ -7,7 +7,6 @@ import static com.peldalio.fuelbook.fragment.Screens.list;
 import static com.peldalio.fuelbook.fragment.Screens.row;
 import static com.peldalio.fuelbook.fragment.Screens.tap;
 import static com.peldalio.fuelbook.fragment.Screens.tapBar;
-import static com.peldalio.fuelbook.fragment.Screens.texts;
 import static com.peldalio.fuelbook.fragment.Screens.visible;
 import static com.peldalio.fuelbook.fragment.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -87,8 +85,7 @@ public class ServiceLocationsTest {
 
     private static List<String> shownDealers(MainActivity activity) {
         waitFor("dealers", () -> visible(activity) instanceof ServiceLocationsResultFragment
-                && ((ServiceLocationsResultFragment) visible(activity)).getResults() != null
-                && list(activity).getAdapter() != null);
+                && list(activity) != null && list(activity).getAdapter() != null);
         return column(list(activity), R.id.service_location_name);
     }
 
