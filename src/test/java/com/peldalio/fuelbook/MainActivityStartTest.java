@@ -16,6 +16,8 @@ import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbook.data.TMAppConfiguration;
 import com.peldalio.fuelbook.service.AnnouncementService;
 import com.peldalio.fuelbookshared.controller.FuelPriceSearchController;
+import com.peldalio.fuelbookshared.controller.HighwayController;
+import com.peldalio.fuelbookshared.controller.StateController;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +96,8 @@ public class MainActivityStartTest {
                 && !FuelbookApp.getSearchController().getChains().isEmpty());
         FuelPriceSearchController filters = FuelbookApp.getSearchController();
         assertFalse(filters.getServices().isEmpty());
+        assertFalse(filters.getStates(StateController.StateType.US).isEmpty());
+        assertFalse(filters.getHighways(HighwayController.HighwayType.INTERSTATE).isEmpty());
 
         assertEquals(AnnouncementService.class.getName(),
                 service(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));

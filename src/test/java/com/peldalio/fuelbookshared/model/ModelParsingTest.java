@@ -2,10 +2,7 @@ package com.peldalio.fuelbookshared.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Color;
 
 import com.peldalio.fuelbookshared.controller.HighwayController;
 import com.peldalio.fuelbookshared.controller.ServiceController;
@@ -58,7 +55,6 @@ public class ModelParsingTest {
         assertEquals(0, location.getFuelPriceSavings(), 0);
         assertFalse(location.hideFuelPrices());
         assertEquals("Feb 3, 2001", location.getStringDateForLastFuelPriceUpdate());
-        assertEquals(Color.rgb(255, 0, 0), location.getColorForDate());
         TMCoupon coupon = location.getCoupons().get(0);
         assertEquals("Jan 2, 2030", coupon.getTimeExpires());
         assertEquals("Food", coupon.getMarketCategories().get(0).getName());
