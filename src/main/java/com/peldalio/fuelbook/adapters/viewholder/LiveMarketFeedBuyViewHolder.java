@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbookshared.newmodel.TMCoupon;
-import com.squareup.picasso.Picasso;
 
 /**
  * A feed row for a coupon to buy: image, badge, title, price and details. Image, badge and title
@@ -30,11 +29,7 @@ public class LiveMarketFeedBuyViewHolder extends TMCouponViewHolder {
 
     @Override
     public void toViews(TMCoupon coupon) {
-        if (coupon.getUrlForImage() != null && coupon.getUrlForImage().length() > 0) {
-            Picasso.with(itemView.getContext()).load(coupon.getUrlForImage()).fit().centerCrop().into(image);
-        } else {
-            image.setImageDrawable(null);
-        }
+        loadImage(image, coupon.getUrlForImage());
         tag.setText(coupon.getBadge());
         tag.setVisibility(coupon.getBadge() != null && coupon.getBadge().length() > 0 ? View.VISIBLE : View.INVISIBLE);
         buyTitle.setText(coupon.getTitle());

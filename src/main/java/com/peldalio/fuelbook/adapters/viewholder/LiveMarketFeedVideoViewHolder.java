@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbookshared.newmodel.TMCoupon;
-import com.squareup.picasso.Picasso;
 
 /**
  * A feed row for a video coupon: the video's still, badge, title and details.
@@ -31,11 +30,7 @@ public class LiveMarketFeedVideoViewHolder extends TMCouponViewHolder {
         if (still == null || still.length() == 0) {
             still = coupon.getUrlForImage();
         }
-        if (still != null && still.length() > 0) {
-            Picasso.with(itemView.getContext()).load(still).fit().centerCrop().into(preview);
-        } else {
-            preview.setImageDrawable(null);
-        }
+        loadImage(preview, still);
         tag.setText(coupon.getBadge());
         tag.setVisibility(coupon.getBadge() != null && coupon.getBadge().length() > 0 ? View.VISIBLE : View.INVISIBLE);
         title.setText(coupon.getTitle());

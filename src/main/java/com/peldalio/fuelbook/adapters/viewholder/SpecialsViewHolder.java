@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbookshared.controller.LiveMarketController;
 import com.peldalio.fuelbookshared.newmodel.TMCoupon;
-import com.squareup.picasso.Picasso;
 
 /**
  * A card of the specials strip: background, image, category icon and name move into the coupon
@@ -33,11 +32,7 @@ public class SpecialsViewHolder extends TMCouponViewHolder {
 
     @Override
     public void toViews(TMCoupon coupon) {
-        if (coupon.getUrlForImage() != null && coupon.getUrlForImage().length() > 0) {
-            Picasso.with(itemView.getContext()).load(coupon.getUrlForImage()).fit().centerCrop().into(image);
-        } else {
-            image.setImageDrawable(null);
-        }
+        loadImage(image, coupon.getUrlForImage());
         icon.setImageResource(iconFor(coupon));
         title.setText(coupon.getName());
         if (coupon.getLocation() != null) {
