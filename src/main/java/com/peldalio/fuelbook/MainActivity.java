@@ -94,11 +94,12 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
 
     /*** The bar ***/
 
-    protected void addRoot(@StringRes int label, final RootScreen root) {
+    protected void addRoot(@StringRes final int label, final RootScreen root) {
         roots.add(root);
         addEntry(label, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getSupportActionBar().setTitle(label);
                 showRoot(root);
             }
         });

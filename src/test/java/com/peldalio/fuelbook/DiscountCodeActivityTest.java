@@ -11,11 +11,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldalio.fuelbook.activity.R;
-import com.peldalio.fuelbookshared.controller.FuelPriceSearchController;
-import com.peldalio.fuelbookshared.model.FuelbookApplicationType;
 import com.peldalio.fuelbookshared.model.TMFuelPrice;
 import com.peldalio.fuelbookshared.model.TMLocation;
 import com.peldalio.fuelbookshared.model.TMPrice;
@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -74,9 +76,14 @@ public class DiscountCodeActivityTest {
         return shown;
     }
 
-    private static List<TMPrice> nearbySearch(MainActivity main) {
-        return new FuelPriceSearchController(main, main.getDiscountFuelCode(), FuelbookApplicationType.NORMAL)
-                .quickSearch(main, 41.878, -87.63);
+    /** The stops the open Near Me list shows. */
+    private static List<TMPrice> openList(MainActivity main) {
+        List<TMPrice> shown = new ArrayList<>();
+        ListAdapter adapter = ((ListView) main.findViewById(R.id.list_view)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            shown.add((TMPrice) adapter.getItem(i));
+        }
+        return shown;
     }
 
     private static View barEntry(ViewGroup group, String label) {
@@ -93,11 +100,15 @@ public class DiscountCodeActivityTest {
 
     @Test
     public void aCodeEnteredOnTheKeypadIsSentWithTheNextSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(nearbySearch(main).get(0) instanceof TMLocation);
+        UserSteps.allowTheLocationInChicago();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        UserSteps.waitFor(() -> !openList(main).isEmpty());
+        assertTrue(openList(main).get(0) instanceof TMLocation);
 
         tap(barEntry((ViewGroup) main.findViewById(R.id.nav_bar), main.getString(R.string.main_discount_code)));
         Intent opened = shadowOf(main).getNextStartedActivity();
+        app.pause();
         assertEquals(DiscountCodeActivity.class.getName(), opened.getComponent().getClassName());
         DiscountCodeActivity keypad = Robolectric.buildActivity(DiscountCodeActivity.class, opened).setup().get();
         for (int digit : new int[]{1, 2, 3, 4}) {
@@ -108,10 +119,11 @@ public class DiscountCodeActivityTest {
         assertTrue(keypad.isFinishing());
         waitFor("the stored code", () -> "1234".equals(prefs().getString("DiscountProgram", "")));
 
-        // With the code the server prices every stop for its program (Fleet Savers).
-        List<TMPrice> priced = nearbySearch(main);
-        assertFalse(priced.isEmpty());
-        for (TMPrice price : priced) {
+        // Back on the app, the open list searches again with the code: the server prices every
+        // stop for its program (Fleet Savers).
+        app.resume();
+        UserSteps.waitFor(() -> !openList(main).isEmpty() && openList(main).get(0) instanceof TMFuelPrice);
+        for (TMPrice price : openList(main)) {
             assertTrue(price instanceof TMFuelPrice);
         }
     }

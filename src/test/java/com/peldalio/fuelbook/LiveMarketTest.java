@@ -50,6 +50,7 @@ public class LiveMarketTest {
         main = UserSteps.openTheAppInChicago();
         UserSteps.tap(main.findViewById(R.id.nav_bar), "Market");
         waitFor(() -> rows(R.id.recycler_feed, R.id.buy_title).size() == 2);
+        assertEquals("Market", main.getSupportActionBar().getTitle().toString());
     }
 
     /** The texts of one view in each row of a list of the market screen. */

@@ -34,6 +34,11 @@ public final class UserSteps {
     }
 
     public static MainActivity openTheAppInChicago() {
+        allowTheLocationInChicago();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    public static void allowTheLocationInChicago() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -44,7 +49,6 @@ public final class UserSteps {
             here.setTime(System.currentTimeMillis());
             shadowOf(locations).simulateLocation(here);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps the view (e.g. a button of the bar) showing the label. */

@@ -489,6 +489,10 @@ public class MapListSwitchableMasterFragment extends AdFragment implements FuelL
             // Sampled here, off the UI thread, and read again in onPostExecute.
             isReachable = KHReachability.isReachable();
             if (activity != null) {
+                // The code stored now, which may have been saved or cleared since the last search.
+                if (searchController != null) {
+                    searchController.setDiscountCode(((FBBaseActivity) activity).getDiscountFuelCode());
+                }
                 // A quick search with no location returns null and searches nothing.
                 if (mPowerSearch == false) {
                     if (location != null) {

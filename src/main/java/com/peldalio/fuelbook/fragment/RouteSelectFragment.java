@@ -114,6 +114,7 @@ public class RouteSelectFragment extends FBBaseFragment implements
                     // Without a context no search runs, ret stays null, and onPostExecute takes
                     // the failure path.
                     if (getContext() != null) {
+                        searchController.setDiscountCode(((FBBaseActivity) getActivity()).getDiscountFuelCode());
                         if (currentLocation != null) {
                             ret = searchController.powerSearchForRoute(getContext(), currentLocation.getLatitude(),
                                     currentLocation.getLongitude(), progressCallback);

@@ -441,8 +441,14 @@ public class FuelPriceSearchController {
 
         Log.d(TAG, String.format("Route request with process size %d took %d millis to complete", workingProcessSize, lastTime - firstTime));
 
-        Collections.sort(powerSearchResult, _sortBy);
-        _results = new ArrayList<TMPrice>(powerSearchResult);
+        // A stop near the end of one request and the start of the next comes back from both; it is
+        // kept once (TMPrice equals compares ids).
+        ArrayList<TMPrice> uniqueResults = new ArrayList<>();
+        for (TMPrice price : powerSearchResult) {
+            if (!uniqueResults.contains(price)) uniqueResults.add(price);
+        }
+        Collections.sort(uniqueResults, _sortBy);
+        _results = uniqueResults;
         return getLastResults();
     }
 

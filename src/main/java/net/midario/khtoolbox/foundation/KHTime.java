@@ -150,14 +150,13 @@ public class KHTime {
     public static String getMinuteAndSecondFormattedString(float inPlayerTime) {
         String resultString = "";
         int wholeMinutes = 0;
-        float leftOverSeconds = 0;
-        // The input is in seconds. 75.0 leaves 1 minute and 15.0 seconds, shown as "01:15" once
-        // ".0" is stripped.
+        int leftOverSeconds = 0;
+        // The input is in seconds. 75.0 leaves 1 minute and 15 whole seconds, shown as "01:15".
         while(inPlayerTime >= 60.0f) {
             inPlayerTime = inPlayerTime - 60.0f;
             wholeMinutes++;
         }
-        leftOverSeconds = inPlayerTime;
+        leftOverSeconds = (int) inPlayerTime;
         if(wholeMinutes < 10) {
             resultString += "0"+wholeMinutes;
         }  else {
@@ -171,10 +170,6 @@ public class KHTime {
         } else {
             resultString += leftOverSeconds;
         }
-
-        if(wholeMinutes > 0) {
-            resultString = resultString.replace(".0", "");
-        }        
 
         return resultString;
     }

@@ -103,6 +103,8 @@ public class RouteTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ids.add(((TMPrice) list.getAdapter().getItem(i)).getId());
         }
+        // one row and one marker a stop
+        assertEquals(list.getAdapter().getCount(), ids.size());
         assertEquals(markers, ids.size());
         return ids;
     }
@@ -158,17 +160,19 @@ public class RouteTest {
         Screens.idle();
         routesMap();
 
-        // A route as sparse as Google's overview lines: Joliet, Lansing, Elkhart, Toledo.
-        List<LatLng> sparse = List.of(new LatLng(41.525, -88.082), new LatLng(41.565, -87.539),
+        // A route as sparse as Google's overview lines: Davenport, Joliet, Lansing, Elkhart, Toledo.
+        List<LatLng> sparse = List.of(new LatLng(41.524, -90.578), new LatLng(41.525, -88.082), new LatLng(41.565, -87.539),
                 new LatLng(41.682, -85.976), new LatLng(41.653, -83.538));
         search.setSelectedRoute(sparse);
+        // a code saved after the app started: the route asks the priced search
+        activity.getSharedPreferences("fuelbook", 0).edit().putString("DiscountProgram", "1234").commit();
         Screens.tap(screen().findViewById(R.id.select_route_button));
         Set<Long> stops = stops();
 
-        // Filled: no two points more than 0.1 degree apart, from Joliet to Toledo.
+        // Filled: no two points more than 0.1 degree apart, from Davenport to Toledo.
         List<LatLng> filled = search.getSelectedRoute();
         assertEquals(sparse.get(0), filled.get(0));
-        assertEquals(sparse.get(3), filled.get(filled.size() - 1));
+        assertEquals(sparse.get(4), filled.get(filled.size() - 1));
         assertTrue(filled.containsAll(sparse));
         for (int i = 1; i < filled.size(); i++) {
             assertTrue(near(filled.get(i - 1), filled.get(i)));
@@ -186,7 +190,9 @@ public class RouteTest {
         for (LatLng point : filled) {
             assertTrue(searched.stream().anyMatch(kept -> near(kept, point)));
         }
-        // One request per eight points; the stops within 0.1 degree of them: Lansing to Angola.
+        // One request per eight points; the stops within 0.1 degree of them: Lansing (near the end of
+        // one request and the start of the next, listed once) to Angola, priced for the code's
+        // program 1 (a priced record's id is 100000 times the program's plus the stop's).
         int requests = (searched.size() + 7) / 8;
         List<String> batches = new ArrayList<>();
         for (int i = 0; i < requests; i++) {
@@ -194,7 +200,7 @@ public class RouteTest {
         }
         assertTrue(requests > 1);
         assertEquals(batches, search.batches);
-        assertEquals(Set.of(1004L, 1005L, 1006L, 1007L), stops);
+        assertEquals(Set.of(101004L, 101005L, 101006L, 101007L), stops);
     }
 
     private static boolean near(LatLng a, LatLng b) {

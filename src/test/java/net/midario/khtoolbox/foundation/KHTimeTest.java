@@ -58,6 +58,15 @@ public class KHTimeTest {
         assertEquals("1:30 PM", KHTime.timeStringFromHoursMinutes(13, 30));
     }
 
+    /** A player's time in seconds as MM:SS, whole or fractional seconds alike. */
+    @Test
+    public void minutesAndSeconds() {
+        assertEquals("00:45", KHTime.getMinuteAndSecondFormattedString(45));
+        assertEquals("01:15", KHTime.getMinuteAndSecondFormattedString(75));
+        assertEquals("01:10", KHTime.getMinuteAndSecondFormattedString(70.05f));
+        assertEquals("10:00", KHTime.getMinuteAndSecondFormattedString(600));
+    }
+
     @Test
     public void daysRelativeToNow() {
         long now = System.currentTimeMillis(), day = KHTime.getMillisecondsInDay();
