@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,18 +85,6 @@ public class DiscountCodeActivityTest {
         return shown;
     }
 
-    private static View barEntry(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            View found = child instanceof TextView ? (label.equals(((TextView) child).getText().toString()) ? child : null)
-                    : child instanceof ViewGroup ? barEntry((ViewGroup) child, label) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aCodeEnteredOnTheKeypadIsSentWithTheNextSearch() {
         UserSteps.allowTheLocationInChicago();
@@ -106,7 +93,8 @@ public class DiscountCodeActivityTest {
         UserSteps.waitFor(() -> !openList(main).isEmpty());
         assertTrue(openList(main).get(0) instanceof TMLocation);
 
-        tap(barEntry((ViewGroup) main.findViewById(R.id.nav_bar), main.getString(R.string.main_discount_code)));
+        assertTrue(UserSteps.tap(main.findViewById(R.id.nav_bar), main.getString(R.string.main_discount_code)));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(main).getNextStartedActivity();
         app.pause();
         assertEquals(DiscountCodeActivity.class.getName(), opened.getComponent().getClassName());

@@ -133,26 +133,13 @@ public class NearMeTest {
     private void sortBy(String title) {
         shadowOf(activity).clickMenuItem(R.id.mi_sort);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView items = findListView(popup.getContentView());
+        ListView items = Screens.listIn(popup.getContentView());
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
                 items.performItemClick(null, i, i);
             }
         }
         settle();
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findListView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void assertAscending(List<TMPrice> prices, ToDoubleFunction<TMPrice> key) {

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -154,7 +153,7 @@ public class PowerSearchTest {
         shadowOf(activity).clickMenuItem(SORT);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView entries = listIn(popup.getContentView());
+        ListView entries = Screens.listIn(popup.getContentView());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
             titles.add(((MenuItem) entries.getAdapter().getItem(i)).getTitle().toString());
@@ -165,18 +164,6 @@ public class PowerSearchTest {
         return titles;
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theChoicesReachTheResultsScreenAsJsonAndAnEmptyListStaysOut() {

@@ -111,6 +111,20 @@ final class Screens {
         throw new AssertionError("no row " + text);
     }
 
+    /** The first list in the view, e.g. in a popup. */
+    static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text of the given view in every row. */
     static List<String> column(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
