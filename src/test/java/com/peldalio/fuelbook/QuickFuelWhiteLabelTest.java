@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbook.data.TMAppConfiguration;
 import com.peldalio.fuelbook.fragment.FuelbookLocationDetailsFragment;
+import com.peldalio.fuelbook.fragment.Screens;
 import com.peldalio.fuelbook.service.AnnouncementService;
 import com.peldalio.fuelbookshared.controller.AnnouncementController;
 import com.peldalio.fuelbookshared.model.TMPrice;
@@ -88,7 +88,7 @@ public class QuickFuelWhiteLabelTest {
     /** Opens the Sort menu; picks the title if given; returns the titles offered. */
     private List<String> sort(String title) {
         shadowOf(main).clickMenuItem(R.id.mi_sort);
-        ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView items = Screens.listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             titles.add(String.valueOf(((MenuItem) items.getAdapter().getItem(i)).getTitle()));
@@ -100,18 +100,6 @@ public class QuickFuelWhiteLabelTest {
         return titles;
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void quickFuelStartsWithTheQuickConfigurationAndItsOwnAnnouncementService() {

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
  * What a user does on the main activity in the search tests: open it with the location allowed
  * and the device near Chicago, tap the bar, tap list rows by their text, wait for the network.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -112,7 +112,7 @@ final class Screens {
     }
 
     /** The first list in the view, e.g. in a popup. */
-    static ListView listIn(View view) {
+    public static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
