@@ -104,13 +104,15 @@ public class TMTruckerController {
     }
 
     /**
-     * If no id is stored, DEFAULT_ID (-1) is what gets passed to the web service.
+     * If no id is stored, no web call is made and the error is NO_STORED_TRUCKER.
      */
     public static TMTrucker getStoredTrucker(Context context) {
         TMTrucker truck = null;
 
         if (context == null) {
             _error = TruckerError.NULL_CONTEXT;
+        } else if (getTruckerIdFromPrefs(context) == DEFAULT_ID) {
+            _error = TruckerError.NO_STORED_TRUCKER;
         } else {
             long id = getTruckerIdFromPrefs(context);
             Log.d(TAG, "at getStoredTrucker, the prefs id: " + id);

@@ -266,8 +266,7 @@ public class TMFuelPrice extends TMPrice {
 
     @Override
     public double getFuelPriceDiesel() {
-        // The diesel figure here is the location's retail price, not bestPrice.
-        return getFuelPriceRetail();
+        return getBestPrice();
     }
 
     @Override

@@ -39,6 +39,11 @@ public class TMHighway implements Comparable<TMHighway> {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * _name.hashCode() + (_type == null ? 0 : _type.hashCode());
+    }
+
+    @Override
     public String toString() {
         return _name;
     }

@@ -32,7 +32,7 @@ public abstract class TMPrice extends KHRootObject {
         @Override
         public int compare(TMPrice fuelPrice, TMPrice otherFuelPrice) {
             if (Double.isNaN(fuelPrice.distanceAsDouble())) {
-                return 1;
+                return Double.isNaN(otherFuelPrice.distanceAsDouble()) ? 0 : 1;
             } else if (Double.isNaN(otherFuelPrice.distanceAsDouble())) {
                 return -1;
             } else {
@@ -50,7 +50,7 @@ public abstract class TMPrice extends KHRootObject {
         @Override
         public int compare(TMPrice fuelPrice, TMPrice otherFuelPrice) {
             if (fuelPrice.getFuelPriceAmountLessIFTA() < ARBITRARILY_SMALL_DOUBLE) {
-                return 1;
+                return otherFuelPrice.getFuelPriceAmountLessIFTA() < ARBITRARILY_SMALL_DOUBLE ? 0 : 1;
             } else if (otherFuelPrice.getFuelPriceAmountLessIFTA() < ARBITRARILY_SMALL_DOUBLE) {
                 return -1;
             } else {

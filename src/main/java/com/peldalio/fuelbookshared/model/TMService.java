@@ -3,6 +3,8 @@ package com.peldalio.fuelbookshared.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * A service facility read from JSON. Missing numeric fields default to 0 and missing text fields
  * default to "".
@@ -160,9 +162,6 @@ public class TMService implements Comparable<TMService> {
 
     @Override
     public int hashCode() {
-        int hash = 17;
-        hash = 31 * hash + _sortOrder;
-        hash = 31 * hash + _categorySortOrder;
-        return hash;
+        return _name.toLowerCase(Locale.US).hashCode();
     }
 }

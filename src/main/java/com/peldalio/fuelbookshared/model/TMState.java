@@ -59,6 +59,11 @@ public class TMState implements Comparable<TMState> {
     }
 
     @Override
+    public int hashCode() {
+        return _name.hashCode();
+    }
+
+    @Override
     public String toString() {
         return _abbreviation;
     }

@@ -35,7 +35,7 @@ public class TMCoupon extends KHLoudBaseObject {
             if (one != null && two != null) {
                 // Unknown distances sort after known ones
                 if (Double.isNaN(one.distanceAsDouble())) {
-                    return 1;
+                    return Double.isNaN(two.distanceAsDouble()) ? 0 : 1;
                 } else if (Double.isNaN(two.distanceAsDouble())) {
                     return -1;
                 } else if (one.distanceAsDouble() < two.distanceAsDouble()) {

@@ -11,6 +11,7 @@ import com.peldalio.fuelbookshared.controller.StateController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import net.midario.thunderkhloud.KHOkHttpClientFactory;
@@ -63,6 +64,7 @@ public class ModelParsingTest {
 
         TMFuelPrice price = price(3.85, 3.60, 42.0);
         assertEquals(0.25, price.getFuelPriceSavings(), 1e-9);
+        assertEquals(3.85, price.getFuelPriceDiesel(), 1e-9);
         assertTrue(price.isInNetwork() && price.hideFuelPrices());
         assertEquals(3.20, price.getFuelPriceAmountForFuelType(TMFuelFilterType.GAS), 1e-9);
         assertEquals(location.distanceAsDouble(), price.distanceAsDouble(), 1e-9);
@@ -122,6 +124,8 @@ public class ModelParsingTest {
         ServiceController services = new ServiceController(new JSONArray("[{\"key\":\"deli\",\"name\":\"Deli\",\"categorySortOrder\":2,\"sortOrder\":1},"
                 + "{\"key\":\"wifi\",\"name\":\"WiFi\",\"categorySortOrder\":1,\"sortOrder\":5},{\"key\":\"showers\",\"name\":\"Showers\",\"categorySortOrder\":1,\"sortOrder\":2}]"));
         assertEquals("[Showers, WiFi, Deli]", services.getAllServices().toString());
+        assertEquals(1, new HashSet<>(Arrays.asList(new TMService(new JSONObject("{\"name\":\"Deli\",\"sortOrder\":1}")),
+                new TMService(new JSONObject("{\"name\":\"deli\",\"sortOrder\":2}")))).size());
     }
 
     @Test
@@ -144,5 +148,12 @@ public class ModelParsingTest {
         assertEquals(Arrays.asList(near, far, unknown).toString(), places.toString());
         Collections.sort(places, TMPrice.QF_COMPARATOR_FOR_PRICE(TMFuelFilterType.GAS));
         assertEquals(Arrays.asList(unknown, far, near).toString(), places.toString());
+
+        // Two missing values are equal, so a sort keeps to the comparator's contract.
+        assertEquals(0, TMPrice.DISTANCE_SORT.compare(unknown, new TMLocation(new JSONObject("{\"id\":4}"))));
+        assertEquals(0, TMPrice.LESS_IFTA_SORT.compare(cheap, price(3.20, 0, null)));
+        com.peldalio.fuelbookshared.newmodel.TMCoupon farAway = KHOkHttpClientFactory.createGson().fromJson(
+                "{\"id\":8,\"location\":{\"id\":12}}", com.peldalio.fuelbookshared.newmodel.TMCoupon.class);
+        assertEquals(0, com.peldalio.fuelbookshared.newmodel.TMCoupon.DISTANCE_SORT.compare(farAway, farAway));
     }
 }

@@ -73,7 +73,7 @@ public class KHImageTextButton extends LinearLayout {
             // With an explicit background, press feedback is done by retinting on down and
             // restoring on up or cancel. Returning false leaves normal click handling intact.
             if (typedArray.hasValue(R.styleable.KHImageTextButton_android_background)) {
-                setBackgroundResource(typedArray.getResourceId(R.styleable.KHImageTextButton_android_background, -1));
+                setBackground(typedArray.getDrawable(R.styleable.KHImageTextButton_android_background));
                 setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {

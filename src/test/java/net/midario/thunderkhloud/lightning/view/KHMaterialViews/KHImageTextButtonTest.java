@@ -57,6 +57,9 @@ public class KHImageTextButtonTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(Color.WHITE, ((ColorDrawable) button.getBackground()).getColor());
         assertTint(Color.GREEN, button);
+        KHImageTextButton literal = new KHImageTextButton(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, "#0000FF").build());
+        assertEquals(Color.BLUE, ((ColorDrawable) literal.getBackground()).getColor());
 
         touch(button, MotionEvent.ACTION_DOWN);
         assertTint(Color.RED, button);
