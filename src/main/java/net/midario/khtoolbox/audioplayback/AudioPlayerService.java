@@ -50,7 +50,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
 
     /**
      * Both filters are registered on the application context in onPrepared and unregistered in
-     * stop.
+     * stop, or in onDestroy when the service ends without stop.
      */
     private final IntentFilter AUDIO_BECOMING_NOISY_INTENT_FILTER = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     private final IntentFilter MEDIA_BUTTON_INTENT_FILTER = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
@@ -267,6 +267,16 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public void onDestroy() {
+        if (noisyAudioReceiver.isRegistered) {
+            getApplicationContext().unregisterReceiver(noisyAudioReceiver);
+            noisyAudioReceiver.isRegistered = false;
+        }
+        if (mediaButtonIntentReceiver.isRegistered) {
+            getApplicationContext().unregisterReceiver(mediaButtonIntentReceiver);
+            mediaButtonIntentReceiver.isRegistered = false;
+        }
+        if (m_objMediaSession != null)
+            m_objMediaSession.release();
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -394,12 +404,14 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     }
 
     /**
-     * Each call creates a new player, session and controller and overwrites the fields. A caller
-     * that already holds a player releases it first, as changePlaybackSpeed does. Exceptions are
-     * only printed.
+     * Each call creates a new player, session and controller and overwrites the fields; the
+     * previous session is released. A caller that already holds a player releases it first, as
+     * changePlaybackSpeed does. Exceptions are only printed.
      */
     private void initMediaSessions() {
         try {
+            if (m_objMediaSession != null)
+                m_objMediaSession.release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(this);
 
@@ -458,19 +470,21 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     /**
      * Does nothing below API 23. It rebuilds the player by saving the position, releasing the
      * player and reloading the same path. onPrepared then applies the speed and seeks back.
-     * Example: playing at 42000 ms, a change to 1.5 resumes at 42000 ms at 1.5x. Requires a loaded
-     * player and a non-null currentlyPlayingPath.
+     * Example: playing at 42000 ms, a change to 1.5 resumes at 42000 ms at 1.5x; paused, it stays
+     * paused there. Requires a loaded player and a non-null currentlyPlayingPath.
      */
     public void changePlaybackSpeed(float speed, MediaStateCallback callback) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             lastPosition = mMediaPlayer.getCurrentPosition();
             playbackSpeed = speed;
-            shouldPlay = mMediaPlayer.isPlaying();
+            boolean wasPlaying = mMediaPlayer.isPlaying();
             mMediaPlayer.pause();
             mMediaPlayer.release();
             mMediaPlayer = null;
             initMediaSessions();
             playAudio(currentlyPlayingPath, callback);
+            // playAudio sets shouldPlay; onPrepared, which reads it, runs later.
+            shouldPlay = wasPlaying;
         }
     }
 

@@ -46,14 +46,15 @@ public class KHString
 
         MessageDigest mdInput = null;
         try {
-            // The result is 64 lowercase hex characters. It is null only when SHA-256 is
-            // unavailable.
+            // The result is 64 lowercase hex characters. It is null when SHA-256 or the encoding
+            // is unavailable.
             mdInput = MessageDigest.getInstance("SHA-256");
             mdInput.update(str.getBytes(encoding));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            mdInput = null;
         }
         if(mdInput != null) {
             byte[] md = mdInput.digest();
@@ -98,15 +99,14 @@ public class KHString
             for (int i = 0; i < randomBytes.length; i++)
             {
                 final int number = randomBytes[i] & 0xff;
-                // toHexString does not pad, so each byte adds one or two characters and the full
-                // string is 16 to 32 long.
-                buffer.append(Integer.toHexString(number));
+                // Each byte adds two characters, so the full string is 32 long.
+                buffer.append(String.format("%02x", number));
             }
             final String hexString = buffer.toString();
 
-            // Counts above 16 return the whole variable-length string. Up to 16 the substring
-            // always fits, since at least 16 characters exist. A negative count throws.
-            if (stringCount > 16) {
+            // Counts above 32 return the whole 32-character string. Up to 32 the substring
+            // always fits. A negative count throws.
+            if (stringCount > 32) {
                 ret = hexString;
             } else {
                 ret = hexString.substring(0, stringCount);

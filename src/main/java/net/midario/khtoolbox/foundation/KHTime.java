@@ -13,9 +13,9 @@ public class KHTime {
 	private static final String TAG = "KHTime";
 
     /**
-     * kk prints hours 1 to 24, so midnight shows as 24, and the single m leaves minutes unpadded.
+     * HH prints hours 00 to 23, so midnight shows as 00, and mm pads minutes to two digits.
      */
-    public static final String dateFormat = "yyyy-MM-dd kk:m:ss";
+    public static final String dateFormat = "yyyy-MM-dd HH:mm:ss";
     public static final String dateFormatYearMonthDayHourSeconds = "yyyy-MM-dd HH:mm";
     public static final String dateFormatNoTime = "yyyy-MM-dd";
     public static final String dateFormatNormalWith12Hour = "MM/dd/yy hh:mm a";

@@ -49,7 +49,7 @@ public class AttractLoopImageView extends ImageView {
     /** A scheduled future, currently unused */
     private ScheduledFuture<?> scheduledFuture;
     /** The time in milliseconds that we start counting down to the start of the attract loop */
-    private Long startWaitTime;
+    private Long startWaitTime = System.currentTimeMillis();
     /** The time in milliseconds which we delay between events and the attract loop */
     private Long delayStartMillis = 30000L;
     /** Tells us if the attract loop view is active */
@@ -82,10 +82,9 @@ public class AttractLoopImageView extends ImageView {
      */
     public synchronized void preLoop() {
         if (!isActive) {
-            // startWaitTime is only set by setActive(false), so that call must come first; until
-            // then, unboxing the null Long throws. The 100 ms slack lets a check timed for the
-            // full delay pass if it runs slightly early. With the default 30000, the loop starts
-            // after 29900 ms.
+            // startWaitTime is the view's creation until setActive(false) restarts the wait. The
+            // 100 ms slack lets a check timed for the full delay pass if it runs slightly early.
+            // With the default 30000, the loop starts after 29900 ms.
             if (System.currentTimeMillis() - startWaitTime > (delayStartMillis - 100)) {
                 isActive = true;
 

@@ -32,7 +32,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
@@ -51,12 +50,15 @@ public class KHHttpHandler {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         try {
-            StringEntity jsonSE = new StringEntity(json.toString());
-            jsonSE.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
+            StringEntity jsonSE = new StringEntity(json.toString(), HTTP.UTF_8);
+            jsonSE.setContentType("application/json");
             httpPost.setEntity(jsonSE);
             HttpResponse response = httpClient.execute(httpPost);
             BufferedReader br = new BufferedReader(new InputStreamReader((response.getEntity().getContent()), "UTF-8"));
-            jsonResponseString = br.readLine();
+            String line;
+            while ((line = br.readLine()) != null) {
+                jsonResponseString += line;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             jsonResponseString = e.getMessage();
@@ -221,7 +223,7 @@ public class KHHttpHandler {
             StringEntity stringEntity;
 
             // The body is the List's toString of the pairs, e.g. {a=1, b=2} becomes "[a=1, b=2]".
-            stringEntity = new StringEntity(postParams.toString());
+            stringEntity = new StringEntity(postParams.toString(), HTTP.UTF_8);
 
             httpPost.setEntity(stringEntity);
             response = httpClient.execute(httpPost);

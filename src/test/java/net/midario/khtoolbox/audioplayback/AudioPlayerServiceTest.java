@@ -244,6 +244,25 @@ public class AudioPlayerServiceTest {
         assertEquals(42000, service.getAudioProgress());
         assertEquals(1.5f, service.getPlaybackSpeed(), 0f);
         assertEquals(1.5f, service.mMediaPlayer.getPlaybackParams().getSpeed(), 0f);
+
+        // Paused, a speed change keeps it paused at its place.
+        service.pause();
+        service.changePlaybackSpeed(1.0f, callback);
+        idle(0);
+        assertFalse(service.isPlaying());
+        assertEquals(42000, service.getAudioProgress());
+    }
+
+    @Test
+    public void destroyedWithoutStopLeavesNoReceiverOrSession() {
+        AudioPlayerServiceWithNotification service = playingService();
+        service.onDestroy();
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+                .contains(service.noisyAudioReceiver));
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_MEDIA_BUTTON))
+                .contains(service.mediaButtonIntentReceiver));
+        // A released session has no callback left.
+        assertNull(ReflectionHelpers.getField(service.m_objMediaSession.getMediaSession(), "mCallback"));
     }
 
     /**

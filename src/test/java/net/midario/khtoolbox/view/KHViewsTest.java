@@ -155,6 +155,22 @@ public class KHViewsTest {
     }
 
     @Test
+    public void attractLoopOnAFreshViewWaitsItsDelayFromCreation() {
+        AttractLoopImageView view = new AttractLoopImageView(activity);
+        view.addImageId(COLORS[0]);
+        view.addImageId(COLORS[1]);
+        view.setHandler(new Handler(Looper.getMainLooper()));
+        // The default 30000 ms counted from creation: not yet.
+        view.preLoop();
+        idle(2100);
+        assertEquals(null, view.getDrawable());
+        view.setDelayStartMillis(0L);
+        view.preLoop();
+        idle(2100);
+        assertTrue(view.getDrawable() instanceof TransitionDrawable);
+    }
+
+    @Test
     public void attractLoopOrderHoldsForAnyNumberOfImages() {
         assertEquals(Arrays.asList("0>1", "1>0", "0>1"), attractLoopTransitions(2));
         assertEquals(Arrays.asList("0>1", "1>2", "2>0", "0>1"), attractLoopTransitions(3));

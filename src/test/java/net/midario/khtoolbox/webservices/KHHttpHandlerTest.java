@@ -117,4 +117,21 @@ public class KHHttpHandlerTest {
         JSONObject stored = new JSONObject(KHHttpHandler.postHashParametersWithOptionalHeaders(BASE + "TMCardForm.json", form, headers()));
         assertEquals("jo@example.com", stored.getString("email"));
     }
+
+    @Test
+    public void apachePostsKeepLettersBeyondAsciiAndReadWholeReplies() throws Exception {
+        JSONObject sent = new JSONObject(KHHttpHandler.sendJsonToUrl(BASE + "TMCardForm.json",
+                new JSONObject().put("name", "Zo\u00eb \u0141ukasz")));
+        assertEquals("Zo\u00eb \u0141ukasz", sent.getString("name"));
+
+        HashMap<String, String> form = new HashMap<>();
+        form.put("name", "Zo\u00eb \u0141ukasz");
+        JSONObject stored = new JSONObject(KHHttpHandler.postHashParametersWithOptionalHeaders(BASE + "TMCardForm.json", form, headers()));
+        assertEquals("Zo\u00eb \u0141ukasz", stored.getString("name"));
+
+        // a reply over several lines (the stand-in's alert page) comes back whole
+        String page = KHHttpHandler.sendJsonToUrl(BASE + "files/alert.html", new JSONObject());
+        assertTrue(page.startsWith("<!DOCTYPE html>"));
+        assertTrue(page.endsWith("</html>"));
+    }
 }

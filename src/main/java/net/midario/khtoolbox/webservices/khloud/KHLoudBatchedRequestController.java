@@ -134,6 +134,7 @@ public class KHLoudBatchedRequestController {
 
             if(responseString == null){
                 syncListener.khBatchFetchFailedWithError("ERROR PARSING RESPONSE FROM SERVER");
+                return;
             }else {
                 try {
                     // A body that is not a JSON array is only logged: this batch adds nothing, but

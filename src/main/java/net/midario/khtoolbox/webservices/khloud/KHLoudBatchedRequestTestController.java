@@ -128,6 +128,7 @@ public class KHLoudBatchedRequestTestController {
 
             if(responseString == null){
                 syncListener.khBatchFetchFailedWithError("ERROR PARSING RESPONSE FROM SERVER");
+                return;
             }else {
                     // The body is not parsed here. Whatever text the server sent is merged as it
                     // is.
@@ -163,9 +164,13 @@ public class KHLoudBatchedRequestTestController {
 
     private void addJSONObjectFromBatchToFinalArray(String batchResults) {
 
-        // If earlier bodies were all empty, this batch simply becomes the collected text.
-        if(fetchedResults.length() == 0){
+        // If earlier bodies were all empty or empty arrays, this batch simply becomes the
+        // collected text; an empty array adds nothing to what is collected.
+        if(fetchedResults.length() == 0 || fetchedResults.equals("[]")){
             fetchedResults = batchResults;
+            return;
+        }
+        if(batchResults.equals("[]")){
             return;
         }
 

@@ -139,10 +139,10 @@ public class KHLoudSingleEntityRequestController {
         if (requestBuilder != null) {
             //get the request ready
             KHInternetRequest request = null;
-            // Every protocol other than GET and DELETE sends syncableEntity.toJSON() as the body,
-            // so those requests need an entity.
+            // Every protocol other than GET and DELETE sends syncableEntity.toJSON() as the body;
+            // built with only a name, there is no entity and the body is empty.
             if(protocol != KHRequestBuilder.RequestProtocol.GET && protocol != KHRequestBuilder.RequestProtocol.DELETE){
-                JSONObject payload = syncableEntity.toJSON();
+                JSONObject payload = syncableEntity != null ? syncableEntity.toJSON() : null;
                 request = requestBuilder.buildJsonRequestWithPayload(payload);
             }else{
                 request = requestBuilder.buildJsonRequest();
@@ -171,11 +171,12 @@ public class KHLoudSingleEntityRequestController {
             }else {
                 try {
 
-                // Both parses are tried independently. A valid JSON array fails the object parse
-                // and a valid object fails the array parse, so a well-formed body reaches
-                // requestDidSucceed once. A body that is neither produces no listener call at all.
+                // The array parse is tried first and returns on success; otherwise the object
+                // parse is tried, so a well-formed body reaches requestDidSucceed once. A body
+                // that is neither, an empty one included, is reported as a parse error.
                 JSONArray responseObject = new JSONArray(responseString);
                 syncListener.requestDidSucceed(responseObject);
+                return;
 
             //this will succeed if the response is a JSONArray
                 }catch(JSONException e1){
@@ -186,6 +187,7 @@ public class KHLoudSingleEntityRequestController {
 
             //this will succeed if the response is a JSONObject
                 }catch(JSONException e1){
+                    syncListener.requestFailedWithError("ERROR PARSING RESPONSE FROM SERVER");
                 }
 
             }

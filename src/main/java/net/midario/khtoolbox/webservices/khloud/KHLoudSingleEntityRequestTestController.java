@@ -170,8 +170,8 @@ public class KHLoudSingleEntityRequestTestController {
             if (protocol != KHRequestBuilder.RequestProtocol.GET &&
                 protocol != KHRequestBuilder.RequestProtocol.DELETE) {
                 // Every protocol except GET and DELETE sends syncableEntity's JSON as the body.
-                // These protocols therefore require a non-null entity.
-                request = interactionRequest.buildJsonRequestWithPayload(this.syncableEntity.toJSONString());
+                // Without an entity (the ad-hoc constructor) the body is empty.
+                request = interactionRequest.buildJsonRequestWithPayload(this.syncableEntity != null ? this.syncableEntity.toJSONString() : null);
             } // otherwise string out the plain old simple GET request
             else {
                 request = interactionRequest.buildJsonRequest();
@@ -188,9 +188,10 @@ public class KHLoudSingleEntityRequestTestController {
      * status with an unreadable body is still reported as a failure.
      */
     private void handleResponse(HttpResponse response) {
-        HttpEntity bodyEntity = response.getEntity();
+        HttpEntity bodyEntity = response != null ? response.getEntity() : null;
 
-        debugHeadersForResponse(response);
+        if (response != null)
+            debugHeadersForResponse(response);
         String stringResponse = getStringFromEntity(bodyEntity);
 
         if (KHInternetUtilities.isServerResponseSuccessful(response)) {

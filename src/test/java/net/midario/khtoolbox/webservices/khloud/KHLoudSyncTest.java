@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import net.midario.khtoolbox.webservices.KHHttpHandler;
 import net.midario.khtoolbox.webservices.requests.KHFormValuesRequest;
 import net.midario.khtoolbox.webservices.requests.KHInternetRequestCallback;
 import net.midario.khtoolbox.webservices.requests.KHInternetRequestController;
@@ -19,6 +20,9 @@ import net.midario.khtoolbox.webservices.requests.KHRequestBuilder;
 import net.midario.khtoolbox.webservices.requests.KHRequestBuilder.RequestProtocol;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,6 +77,30 @@ public class KHLoudSyncTest {
     }
 
     @Test
+    public void rawBatchedFetchStaysOneArrayWhenABatchComesBackEmpty() throws Exception {
+        final String entity = newEntity();
+        for (int i = 0; i < 5; i++) {
+            create(new Ctx(), entity, "n", i);
+        }
+        // the first record is deleted before the last batch is asked for, so that batch is empty
+        Ctx ctx = new Ctx() {
+            @Override
+            public HashMap<String, String> getOptionalDefaultKHRequestHeaders() {
+                if (batchesSeen == 2) {
+                    KHHttpHandler.delete(BASE + entity + "/1.json");
+                }
+                return super.getOptionalDefaultKHRequestHeaders();
+            }
+        };
+        ctx.batchSize = 2;
+        Events events = new Events();
+        new KHEntityRequestTestTask(ctx, entity, events).execute();
+        JSONArray fetched = new JSONArray((String) events.next());
+        assertEquals(4, fetched.length());
+        assertEquals(3, fetched.getJSONObject(3).getInt("n"));
+    }
+
+    @Test
     public void singleEntityPostPutGetPathDelete() throws Exception {
         Ctx ctx = new Ctx();
         Item truck = new Item(newEntity(), null, "name", "Pete");
@@ -95,6 +123,9 @@ public class KHLoudSyncTest {
         // a path component under the entity id: <entity>/<id>/axles.json answers a JSON array
         new KHLoudSingleEntityRequestController(ctx, truck, RequestProtocol.GET, events).makeRequest("axles", true);
         assertEquals("[1,2,3]", events.next().toString());
+        // a field that is neither an array nor an object cannot be handed on: a parse error
+        new KHLoudSingleEntityRequestController(ctx, truck, RequestProtocol.GET, events).makeRequest("name", true);
+        assertEquals("error: ERROR PARSING RESPONSE FROM SERVER", events.next());
 
         // the name-only constructor with extra headers: the whole list
         new KHLoudSingleEntityRequestController(ctx, truck.entity, RequestProtocol.GET,
@@ -192,6 +223,12 @@ public class KHLoudSyncTest {
         ctx.lastUpdated = System.currentTimeMillis() + 3600_000L;
         assertEquals(0, fetchAll(ctx, entity).length());
         assertEquals(1, ctx.batchesSeen);
+
+        // a context without default headers: the raw fetch sends If-Modified-Since all the same
+        ctx.noHeaders = true;
+        Events events = new Events();
+        new KHEntityRequestTestTask(ctx, entity, events).execute();
+        assertEquals("[]", events.next());
     }
 
     @Test
@@ -215,6 +252,19 @@ public class KHLoudSyncTest {
         // a server error status
         ctx.base = BASE;
         new KHLoudSingleEntityRequestTestController(ctx, item, RequestProtocol.PUT, events).makeRequest(null, true);
+        assertEquals("error: UNKNOWN SERVER RESPONSE ERROR", events.next());
+
+        // a successful answer whose body cannot be read is one failure, and nothing follows it
+        new KHLoudBatchedRequestController(ctx, item.entity, events).processBatchWithResponse(
+                new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, 200, "OK")));
+        assertEquals("error: ERROR PARSING RESPONSE FROM SERVER", events.next());
+        assertTrue(events.queue.isEmpty());
+
+        // the name-only constructors need no entity for a POST: it goes out without a body, and
+        // the stand-in's refusal (it creates nothing from that) reaches the listener
+        new KHLoudSingleEntityRequestTestController(ctx, item.entity, RequestProtocol.POST, null, events).makeRequest(null, false);
+        assertEquals("error: UNKNOWN SERVER RESPONSE ERROR", events.next());
+        new KHLoudSingleEntityRequestController(ctx, item.entity, RequestProtocol.POST, null, events).makeRequest(null, false);
         assertEquals("error: UNKNOWN SERVER RESPONSE ERROR", events.next());
 
         // an invalid request (form POST without values) is not sent, its callback gets an error
@@ -259,6 +309,7 @@ public class KHLoudSyncTest {
         long lastUpdated;
         int batchSize = 50;
         int batchesSeen;
+        boolean noHeaders;
 
         public String getBaseKHLoudRequestURL() {
             return base;
@@ -266,7 +317,7 @@ public class KHLoudSyncTest {
 
         public HashMap<String, String> getOptionalDefaultKHRequestHeaders() {
             batchesSeen++;
-            return new HashMap<String, String>();
+            return noHeaders ? null : new HashMap<String, String>();
         }
 
         public long getLastUpdatedForKHSyncableEntityWithName(String entityName) {
