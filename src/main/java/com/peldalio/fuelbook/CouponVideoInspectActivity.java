@@ -139,11 +139,13 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
         }
 
         // The preview image fills the screen until the video file arrives.
-        Picasso.with(this)
-                .load(coupon.getVideo().getStringURLForImagePreview())
-                .fit()
-                .centerCrop()
-                .into(screenCap);
+        if (coupon.getVideo() != null) {
+            Picasso.with(this)
+                    .load(coupon.getVideo().getStringURLForImagePreview())
+                    .fit()
+                    .centerCrop()
+                    .into(screenCap);
+        }
 
         title.setText(coupon.getTitle());
         couponDescription.setText(coupon.getDetails());

@@ -109,9 +109,12 @@ public class LocationAwareActivity extends FBBaseActivity
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkForCachedLocationOrUpdate();
-                    // The watchdog is armed for 10 × 1000 = 10000 ms.
-                    autoProgressHandler.postDelayed(autoDismissRunnable, TIME_DISMISS_PROGRESS_SECONDS * 1000);
-                    simpleLocation.beginUpdates();
+                    // Without a location found at once, the watchdog is armed for 10 × 1000 =
+                    // 10000 ms.
+                    if (lastLocation == null) {
+                        autoProgressHandler.postDelayed(autoDismissRunnable, TIME_DISMISS_PROGRESS_SECONDS * 1000);
+                        simpleLocation.beginUpdates();
+                    }
                 } else {
                     locationRequestDenied();
                 }
@@ -126,6 +129,13 @@ public class LocationAwareActivity extends FBBaseActivity
         }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A watchdog still queued would otherwise run on, and hold, the finished screen.
+        autoProgressHandler.removeCallbacks(autoDismissRunnable);
+        super.onDestroy();
     }
 
     protected Location checkForCachedLocation() {
@@ -236,6 +246,8 @@ public class LocationAwareActivity extends FBBaseActivity
         }
 
         simpleLocation.endUpdates();
+        // A location is found, so the watchdog has nothing left to do.
+        autoProgressHandler.removeCallbacks(autoDismissRunnable);
 
         // The timestamp and coordinates are cached so loadLocationFromCacheIfInWindow can reuse
         // them. Coordinates are stored as float, which keeps about 7 significant digits, under a

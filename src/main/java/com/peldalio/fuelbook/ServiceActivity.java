@@ -49,7 +49,8 @@ public class ServiceActivity extends LocationAwareActivity {
 			if (isWhiteLabel()) intentFilter.addAction("com.peldalio.quickfuel.intent.announcement");
 			else intentFilter.addAction("com.peldalio.fuelbook.intent.announcement");
 			
-			this.registerReceiver(_broadcastReceiver, intentFilter);
+			// Only senders holding the app's signature permission reach the receiver.
+			this.registerReceiver(_broadcastReceiver, intentFilter, AnnouncementService.ANNOUNCEMENT_PERMISSION, null);
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();			
 		}		

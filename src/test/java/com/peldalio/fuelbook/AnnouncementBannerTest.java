@@ -3,13 +3,16 @@ package com.peldalio.fuelbook;
 import static com.peldalio.fuelbook.UserSteps.serverCount;
 import static com.peldalio.fuelbook.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -93,6 +97,19 @@ public class AnnouncementBannerTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://localhost:8443/files/alert.html"), browser.getData());
         waitFor(() -> serverCount("announcement.3003.hits") > hits);
+    }
+
+    @Test
+    public void theServiceListensForTheLocationUntilItKnowsOneAndNoLongerOnceDestroyed() {
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager locations = shadowOf(manager);
+        for (String provider : manager.getAllProviders()) {
+            locations.setLastKnownLocation(provider, null);
+        }
+        ServiceController<AnnouncementService> service = Robolectric.buildService(AnnouncementService.class).create();
+        assertTrue(locations.getLocationUpdateListeners().contains(service.get()));
+        service.destroy();
+        assertFalse(locations.getLocationUpdateListeners().contains(service.get()));
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.peldalio.fuelbook.activity.R;
+import com.peldalio.fuelbook.adapters.LiveMarketFeedAdapter;
 import com.peldalio.fuelbook.fragment.RouteSearchInfoChildFragment;
+import com.peldalio.fuelbookshared.newmodel.TMCoupon;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,6 +161,32 @@ public class LiveMarketTest {
         intent.putExtra(CouponBuyInspectActivity.COUPON, "{\"id\":8,\"title\":\"Seat\",\"apps\":[],\"marketCategories\":[]}");
         coupon = Robolectric.buildActivity(CouponBuyInspectActivity.class, intent).setup().get();
         assertEquals(View.GONE, coupon.findViewById(R.id.action_button).getVisibility());
+    }
+
+    @Test
+    public void aTappedOfferOpensEvenWhenTheFeedChangesRightAfterTheTap() {
+        openTheMarket();
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.recycler_feed);
+        LiveMarketFeedAdapter adapter = (LiveMarketFeedAdapter) feed.getAdapter();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView title = (TextView) feed.getChildAt(i).findViewById(R.id.buy_title);
+            if (title != null && title.getText().toString().equals("Noise-cancelling trucker headset")) {
+                feed.getChildAt(i).performClick();
+            }
+        }
+        // Before the screen opens, the feed drops the offer above it (it ended) and redraws.
+        List<TMCoupon> left = new ArrayList<>(adapter.getObjects());
+        assertEquals("12V heated seat cushion", left.remove(0).getTitle());
+        adapter.edit().removeAll().add(left).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(CouponBuyInspectActivity.COUPON).contains("Noise-cancelling trucker headset"));
+    }
+
+    @Test
+    public void aCouponWithoutItsVideoShowsItsTextsOnTheVideoScreen() {
+        Intent intent = new Intent().putExtra(CouponVideoInspectActivity.COUPON, "{\"id\":9,\"title\":\"Tire check\",\"apps\":[],\"marketCategories\":[]}");
+        CouponVideoInspectActivity coupon = Robolectric.buildActivity(CouponVideoInspectActivity.class, intent).setup().get();
+        assertEquals("Tire check", text(coupon, R.id.title));
     }
 
     @Test

@@ -135,6 +135,26 @@ public class LocationAwareActivityTest {
     }
 
     @Test
+    public void aFixWithinTenSecondsOfTheGrantStopsTheWatchdog() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProbeFragment probe = showProbe(activity);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        activity.onRequestPermissionsResult(42, PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        locationManager.simulateLocation(at(LocationManager.GPS_PROVIDER, 39.1, -94.6));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.1, probe.location.getLatitude(), 1e-9);
+
+        // The fix is reported once: the watchdog neither starts updates again nor reports anew.
+        probe.location = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(probe.location);
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void aRefusedPermissionIsToldToTheVisibleScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProbeFragment probe = showProbe(activity);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -165,6 +167,18 @@ public class QuickFuelWhiteLabelTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Uri.parse("https://localhost:8443/files/shop.html"), browser.getData());
         waitFor(() -> serverCount("announcement.3005.hits") > hits);
+    }
+
+    @Test
+    public void theQuickFuelServiceNoLongerListensForTheLocationOnceDestroyed() {
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        }
+        ServiceController<QFAnnouncementService> service = Robolectric.buildService(QFAnnouncementService.class).create();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(service.get()));
+        service.destroy();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(service.get()));
     }
 
     @Test

@@ -73,7 +73,10 @@ public class LiveMarketFeedAdapter extends KHObjectRecyclerAdapter<TMCoupon, TMC
                 if (listener != null) {
                     // A fresh list on every click. For video rows, and below Lollipop, it reaches
                     // the listener empty.
-                    pairs = new ArrayList<Pair<View, String>>();
+                    final ArrayList<Pair<View, String>> pairs = new ArrayList<Pair<View, String>>();
+                    // The row's position and coupon as they are at the moment of the click.
+                    final int position = holder.getAdapterPosition();
+                    final TMCoupon coupon = getObjects().get(position);
                     if (holder instanceof LiveMarketFeedBuyViewHolder) {
                         // Transition names exist only from Lollipop (API 21) on, so shared-element
                         // pairs are built only there.
@@ -82,18 +85,17 @@ public class LiveMarketFeedAdapter extends KHObjectRecyclerAdapter<TMCoupon, TMC
 
                             Runnable OpenIt = new Runnable() {
                                 public void run() {
-                                    ((LiveMarketFeedBuyViewHolder) holder).image.setTransitionName("buy_image" + Integer.toString(holder.getAdapterPosition()));
+                                    ((LiveMarketFeedBuyViewHolder) holder).image.setTransitionName("buy_image" + Integer.toString(position));
                                     pairs.add(new Pair(((LiveMarketFeedBuyViewHolder) holder).image, ((LiveMarketFeedBuyViewHolder) holder).image.getTransitionName()));
-                                    ((LiveMarketFeedBuyViewHolder) holder).tag.setTransitionName("tag" + Integer.toString(holder.getAdapterPosition()));
+                                    ((LiveMarketFeedBuyViewHolder) holder).tag.setTransitionName("tag" + Integer.toString(position));
                                     pairs.add(new Pair(((LiveMarketFeedBuyViewHolder) holder).tag, ((LiveMarketFeedBuyViewHolder) holder).tag.getTransitionName()));
-                                    ((LiveMarketFeedBuyViewHolder) holder).buyTitle.setTransitionName("buy_title" + Integer.toString(holder.getAdapterPosition()));
+                                    ((LiveMarketFeedBuyViewHolder) holder).buyTitle.setTransitionName("buy_title" + Integer.toString(position));
                                     pairs.add(new Pair(((LiveMarketFeedBuyViewHolder) holder).buyTitle, ((LiveMarketFeedBuyViewHolder) holder).buyTitle.getTransitionName()));
-                                    listener.onCouponClicked(getObjects().get(holder.getAdapterPosition()), pairs, holder.getAdapterPosition());
+                                    listener.onCouponClicked(coupon, pairs, position);
                                 }
                             };
-                            // The names are set and the click is reported 100 ms later. The
-                            // adapter position is read again at that moment, not at the moment of
-                            // the click.
+                            // The names are set and the click is reported 100 ms later, with
+                            // the position and coupon read at the moment of the click.
                             handler.postDelayed(OpenIt, 100);
 
 

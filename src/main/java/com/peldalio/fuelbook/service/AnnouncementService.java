@@ -38,6 +38,11 @@ public class AnnouncementService extends Service implements LocationListener, We
     public static final String ANNOUNCEMENT_INTENT = "com.peldalio.fuelbook.intent.announcement";
 
     /**
+     * Signature permission a sender must hold for the screens to take its announcements.
+     */
+    public static final String ANNOUNCEMENT_PERMISSION = "com.peldalio.fuelbook.permission.ANNOUNCEMENT";
+
+    /**
      * 2 miles in metres: 2 × 1609.344 = 3218.688.
      */
     private static final float MINIMUM_DISTANCE_FOR_LOCATION_LISTENER = 3218.688F;
@@ -98,9 +103,9 @@ public class AnnouncementService extends Service implements LocationListener, We
         // stay at 0.0.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             _locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            initializeBestProvider();
-
             locationServicePermitted = true;
+
+            initializeBestProvider();
         } else {
 
             locationServicePermitted = false;
@@ -125,6 +130,8 @@ public class AnnouncementService extends Service implements LocationListener, We
         }
 
         if (_locationManager != null) {
+            // The listener registered while no location was known goes with the service.
+            _locationManager.removeUpdates(this);
             _locationManager = null;
         }
     }

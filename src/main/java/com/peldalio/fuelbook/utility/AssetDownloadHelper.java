@@ -174,7 +174,9 @@ public class AssetDownloadHelper {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Timber.e(e);
-                    filesBeingWritten -= 1;
+                    synchronized (lock) {
+                        filesBeingWritten -= 1;
+                    }
                     handleFileWritingQueue();
                     callback.onFileFailed();
                 }
@@ -184,19 +186,44 @@ public class AssetDownloadHelper {
 
                     if (response.isSuccessful()) {
                         File file = new File(internalDirectory(), fileName);
-                        // Writing to an existing name overwrites that file.
-                        BufferedSink sink = Okio.buffer(Okio.sink(file));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        // Written under a name of its own and renamed once complete, so a partial
+                        // file is never taken for the cached one. The rename overwrites an
+                        // existing file of that name.
+                        File part = null;
+                        boolean saved = false;
+                        try {
+                            part = File.createTempFile("asset", ".part", internalDirectory());
+                            BufferedSink sink = Okio.buffer(Okio.sink(part));
+                            try {
+                                sink.writeAll(response.body().source());
+                            } finally {
+                                sink.close();
+                            }
+                            saved = part.renameTo(file);
+                        } catch (IOException e) {
+                            // A network or disk error while streaming fails this download.
+                            Timber.e(e);
+                        }
+                        if (!saved && part != null) {
+                            part.delete();
+                        }
                         response.body().close();
-                        filesBeingWritten -= 1;
+                        synchronized (lock) {
+                            filesBeingWritten -= 1;
+                        }
                         // The slot is freed and the next item started before the caller is
                         // notified.
                         handleFileWritingQueue();
-                        callback.onFileSaved(file);
+                        if (saved) {
+                            callback.onFileSaved(file);
+                        } else {
+                            callback.onFileFailed();
+                        }
                     } else {
                         response.body().close();
-                        filesBeingWritten -= 1;
+                        synchronized (lock) {
+                            filesBeingWritten -= 1;
+                        }
                         handleFileWritingQueue();
                         callback.onFileFailed();
                     }

@@ -194,6 +194,10 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 
 		if (mTimer != null)
 			mTimer.cancel();
+
+		// The listener registered while no location was known goes with the service.
+		if (_locationManager != null)
+			_locationManager.removeUpdates(this);
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -18,10 +20,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +95,46 @@ public class AssetDownloadHelperTest {
         helper.getAsset(FILES + "banner.png", callback("cached"));
         assertEquals(delivered.get("banner again"), delivered.get("cached"));
         assertEquals(4, started.size());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayFailsAndTheNextRequestFetchesTheWholeFile() throws Exception {
+        AtomicBoolean cut = new AtomicBoolean(true);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    if (!cut.getAndSet(false)) {
+                        return response;
+                    }
+                    // The connection drops after the first bytes of the body.
+                    Source dropped = new ForwardingSource(response.body().source()) {
+                        boolean read;
+
+                        @Override
+                        public long read(Buffer sink, long byteCount) throws IOException {
+                            if (read) {
+                                throw new SocketException("Connection reset");
+                            }
+                            read = true;
+                            return super.read(sink, 100);
+                        }
+                    };
+                    return response.newBuilder().body(ResponseBody.create(null, -1, Okio.buffer(dropped))).build();
+                })
+                .build();
+        AssetDownloadHelper helper = new AssetDownloadHelper(client);
+
+        helper.getAsset(FILES + "welcome.png", callback("cut"));
+        long end = System.currentTimeMillis() + 20000;
+        while (!delivered.containsKey("cut") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(new File("failed"), delivered.get("cut"));
+
+        helper.getAsset(FILES + "welcome.png", callback("again"));
+        waitFor("again");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/welcome.png").toPath()),
+                Files.readAllBytes(delivered.get("again").toPath()));
     }
 
     private AssetDownloadHelper.ExternalUseCallback callback(final String name) {
