@@ -69,9 +69,9 @@ public class CouponBuyInspectActivity extends FBBaseActivity implements RouteSea
                         // status and navigation bar backgrounds are excluded so they stay in
                         // place.
                         Slide slide = new Slide(Gravity.BOTTOM);
-            slide.excludeTarget(specialImage, true);
-            slide.excludeTarget(tag, true);
-            slide.excludeTarget(title, true);
+            slide.excludeTarget(R.id.special_image, true);
+            slide.excludeTarget(R.id.tag, true);
+            slide.excludeTarget(R.id.title, true);
             slide.excludeTarget(findViewById(android.R.id.statusBarBackground), true);
             slide.excludeTarget(findViewById(android.R.id.navigationBarBackground), true);
             slide.setStartDelay(50);

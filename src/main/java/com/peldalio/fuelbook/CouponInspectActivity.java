@@ -64,8 +64,8 @@ public class CouponInspectActivity extends FBBaseActivity implements RouteSearch
             // Content slides up from the bottom. The system bar backgrounds are excluded so they
             // stay in place.
             Slide slide = new Slide(Gravity.BOTTOM);
-            slide.excludeTarget(specialImage, true);
-            slide.excludeTarget(title, true);
+            slide.excludeTarget(R.id.special_image, true);
+            slide.excludeTarget(R.id.title, true);
             slide.excludeTarget(findViewById(android.R.id.statusBarBackground), true);
             slide.excludeTarget(findViewById(android.R.id.navigationBarBackground), true);
             getWindow().setEnterTransition(slide);

@@ -58,7 +58,7 @@ public class FuelbookApp extends KHApplicationBase implements WebRequestableCont
     protected final long MAX_ACTIVITY_TRANSITION_TIME_MS = 2000;
     private TMAppConfiguration configuration;
 
-    public boolean wasInBackground;
+    public volatile boolean wasInBackground;
 
     /**
      * The static getters, such as getPreferenceFile, read mContext. They only work after the
@@ -344,7 +344,10 @@ public class FuelbookApp extends KHApplicationBase implements WebRequestableCont
 
     public void startActivityTransitionTimer() {
         // Each pause creates a new Timer. The task fires once, MAX_ACTIVITY_TRANSITION_TIME_MS
-        // (2000 ms) after the pause.
+        // (2000 ms) after the pause. A timer still pending from an earlier pause is cancelled.
+        if (this.mActivityTransitionTimer != null) {
+            this.mActivityTransitionTimer.cancel();
+        }
         this.mActivityTransitionTimer = new Timer();
         this.mActivityTransitionTimerTask = new TimerTask() {
             public void run() {

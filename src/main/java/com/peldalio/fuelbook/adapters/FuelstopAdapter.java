@@ -197,8 +197,10 @@ public class FuelstopAdapter extends BaseAdapter {
 			cell.savingsLeft.setVisibility(View.INVISIBLE);
 			cell.retailRight.setVisibility(View.INVISIBLE);
 			cell.savingsRight.setVisibility(View.INVISIBLE);			
+			cell.inNetwork.setVisibility(View.INVISIBLE);
 			
 			if (_iftaSorting){
+				cell.ifta.setText(R.string.sort_type_less_ifta);
 				cell.ifta.setVisibility(View.VISIBLE);
 				cell.price.setBackgroundResource(R.drawable.top_price_orange_box);				
 			} else {
@@ -210,6 +212,7 @@ public class FuelstopAdapter extends BaseAdapter {
 			double fs	   = isWhiteLabel() ? fuelprice.getFuelPriceSavingsWithFuelType(_fuelFilterType) : fuelprice.getFuelPriceSavings();
 			
 			if (_iftaSorting){
+				cell.ifta.setText(R.string.sort_type_less_ifta);
 				cell.ifta.setVisibility(View.VISIBLE);
 				cell.price.setBackgroundResource(R.drawable.top_price_orange_box);
 				
