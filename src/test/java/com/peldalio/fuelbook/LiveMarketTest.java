@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -104,6 +105,19 @@ public class LiveMarketTest {
                 open(R.id.recycler_feed, R.id.buy_title, "12V heated seat cushion").getComponent().getClassName());
         assertEquals(CouponVideoInspectActivity.class.getName(),
                 open(R.id.recycler_feed, R.id.video_title, "Watch: our new drive tire").getComponent().getClassName());
+    }
+
+    @Test
+    public void theMarketStillShowsItsSpecialsAndFeedAfterARotation() {
+        UserSteps.allowTheLocationInChicago();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        UserSteps.tap(main.findViewById(R.id.nav_bar), "Market");
+        waitFor(() -> rows(R.id.recycler_feed, R.id.buy_title).size() == 2
+                && rows(R.id.recycler_specials, R.id.title).equals(List.of("Free DEF Top-Off")));
+        main = screen.recreate().get();
+        assertEquals(2, rows(R.id.recycler_feed, R.id.buy_title).size());
+        assertEquals(List.of("Free DEF Top-Off"), rows(R.id.recycler_specials, R.id.title));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import standin.server.StandInServer;
 
@@ -185,5 +186,19 @@ public class QuickFuelWhiteLabelTest {
         assertTrue(((CheckBox) main.findViewById(R.id.efs_checkbox_full)).isChecked());
         assertFalse(((CheckBox) main.findViewById(R.id.gasoline_checkbox_full)).isChecked());
         assertNull(main.findViewById(R.id.showers_checkbox_full));
+    }
+
+    @Test
+    public void feedbackTappedBeforeTheStopHasLoadedMailsTheStopsId() {
+        CountDownLatch loading = UserSteps.holdBackgroundWork();
+        try {
+            main.addFragment(FuelbookLocationDetailsFragment.newInstance(1001, false, true));
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.details_phone_icon2).performClick();
+        } finally {
+            loading.countDown();
+        }
+        Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nLocation: \nID: 1001"));
     }
 }

@@ -68,12 +68,13 @@ public class CouponInspectFragment extends FBBaseFragment {
         // Transition and window transition calls need API 21 or later.
         if (Build.VERSION.SDK_INT >= 21) {
             Slide slide = new Slide(Gravity.BOTTOM);
-            slide.excludeTarget(specialImage, true);
-            slide.excludeTarget(cellBg, true);
-            slide.excludeTarget(title, true);
-            slide.excludeTarget(icon, true);
-            slide.excludeTarget(view.findViewById(android.R.id.statusBarBackground), true);
-            slide.excludeTarget(view.findViewById(android.R.id.navigationBarBackground), true);
+            // By id, since the views are bound below and the bars belong to the window.
+            slide.excludeTarget(R.id.special_image, true);
+            slide.excludeTarget(R.id.cell_bg, true);
+            slide.excludeTarget(R.id.title, true);
+            slide.excludeTarget(R.id.icon, true);
+            slide.excludeTarget(android.R.id.statusBarBackground, true);
+            slide.excludeTarget(android.R.id.navigationBarBackground, true);
 
             setEnterTransition(slide);
 

@@ -266,8 +266,12 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
                 _progressBar.setVisibility(View.GONE);
                 _noResults.setVisibility(View.VISIBLE);
                 _noResults.setText(R.string.no_search_results);
-                // An empty list still replaces the adapter, so stale rows are cleared.
-                initializeListView(fuelStops);
+                // An empty list still replaces the adapter, so stale rows are cleared; without a
+                // controller the dialog is shown instead, as for a non-empty list.
+                if (searchController == null)
+                    showSearchControllerUnavailableDialog();
+                else
+                    initializeListView(fuelStops);
             } else {
                 _noResults.setVisibility(View.INVISIBLE);
                 _progressBar.setVisibility(View.GONE);
@@ -277,6 +281,7 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
                     initializeListView(fuelStops);
             }
         } else {
+            _progressBar.setVisibility(View.GONE);
             _noResults.setVisibility(View.VISIBLE);
             _noResults.setText(R.string.connection_error_message);
         }

@@ -524,8 +524,8 @@ public class FuelbookLocationDetailsFragment extends FBBaseFragment implements I
                 String email = TMAppConfiguration.supportEmailTo();
                 String subject = TMAppConfiguration.supportEmailSubject();
                 String body = TMAppConfiguration.supportEmailMessage() + " \n\n"
-                        + "Location: " + _selectedFuelstop.getFuelPriceLocation().getName() + "\n"
-                        + "ID: " + _selectedFuelstop.getFuelPriceLocation().getId();
+                        + "Location: " + (_selectedFuelstop != null ? _selectedFuelstop.getFuelPriceLocation().getName() : "") + "\n"
+                        + "ID: " + (_selectedFuelstop != null ? _selectedFuelstop.getFuelPriceLocation().getId() : _currentId);
 
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -856,9 +856,9 @@ public class FuelbookLocationDetailsFragment extends FBBaseFragment implements I
 
             Log.d("FLocationDetails", "The TMPrice result is: " + resultPrice);
 
-            // When unreachable, only the error dialog is shown and any returned price is not
-            // drawn.
-            if (!isReachable) {
+            // When unreachable or when no price came back, only the error dialog is shown and any
+            // returned price is not drawn.
+            if (!isReachable || resultPrice == null) {
                 if (_progressDialog != null) {
                     _progressDialog.dismiss();
                     _progressDialog = null;

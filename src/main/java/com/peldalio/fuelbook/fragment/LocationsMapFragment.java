@@ -231,7 +231,7 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
         if (mapHasLoaded) {
             // The toggle is shown only when there are more than 10 results, since otherwise both
             // modes draw the same markers.
-            if (results.size() > 10) {
+            if (results != null && results.size() > 10) {
                 topTenAllButton.setVisibility(View.VISIBLE);
             } else {
                 topTenAllButton.setVisibility(View.GONE);
@@ -396,10 +396,10 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
             } else {
                 this.selectedPrice = null;
             }
-            // Closes the info panel when the selected price is no longer in the results while top
-            // ten is shown; otherwise the panel is refreshed with the price's new index and the
-            // current IFTA mode.
-            if (newPositionOfSelectedPrice == -1 && isTopTen && newPositionOfSelectedPrice < 9) {
+            // Closes the info panel when the selected price is no longer in the results, or has no
+            // marker because top ten is shown and it ranks below ten; otherwise the panel is
+            // refreshed with the price's new index and the current IFTA mode.
+            if (newPositionOfSelectedPrice == -1 || (isTopTen && newPositionOfSelectedPrice > 9)) {
                 // The coordinates are ignored; onMapClick is reused only to close the panel.
                 onMapClick(new LatLng(0.0, 0.0));
             } else {

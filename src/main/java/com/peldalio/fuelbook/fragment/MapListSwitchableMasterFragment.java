@@ -116,8 +116,9 @@ public class MapListSwitchableMasterFragment extends AdFragment implements FuelL
 
         CameraPosition cameraPosition = getArguments().getParcelable(CAMERA_POSITION);
         // On recreation the child fragment manager restores the map fragment, so a second one is
-        // not added.
-        if (savedInstanceState == null) {
+        // not added; nor when this retained instance makes its view again (back from a stop's
+        // details), as it keeps its map fragment and controller.
+        if (savedInstanceState == null && locationsMapFragment == null) {
             locationsMapFragment = LocationsMapFragment.newInstance(cameraPosition);
             getChildFragmentManager()
                     .beginTransaction()
@@ -313,11 +314,12 @@ public class MapListSwitchableMasterFragment extends AdFragment implements FuelL
             // once the list transition has had time to run, stop animating the list
             Handler handler = new Handler();
             // After 600 ms the slide-in has had time to run. The runnable reads the field when it
-            // fires, not when it is posted.
+            // fires, not when it is posted, and leaves the flag alone once the map is back.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    locationsListFragment.setmNeedToAvoidAnimation(true);
+                    if (state == DisplayState.list)
+                        locationsListFragment.setmNeedToAvoidAnimation(true);
                 }
             }, 600);
             state = DisplayState.list;
@@ -535,9 +537,10 @@ public class MapListSwitchableMasterFragment extends AdFragment implements FuelL
                 // Determine if we encountered a network error
                 if (isReachable == false && locationsListFragment != null && locationsListFragment.isAdded() && !locationsListFragment.isDetached()) {
                     locationsListFragment.setResults(isReachable, new ArrayList<TMPrice>());
+                } else {
+                    // The returned list is not used; the sort reads the results the controller holds.
+                    sortListWithType(_sortOrdinal);
                 }
-                // The returned list is not used; the sort reads the results the controller holds.
-                sortListWithType(_sortOrdinal);
                 shouldDisplayMenu = true;
                 setHasOptionsMenu(true);
             }

@@ -62,6 +62,9 @@ public class NewLiveMarketFragment extends FBBaseFragment implements IFBBaseFrag
 
         feed = (RecyclerView) view.findViewById(R.id.recycler_feed);
         feed.setLayoutManager(new LinearLayoutManager(getContext()));
+        // A view made anew, e.g. after a rotation, shows the adapters this retained fragment kept.
+        specials.setAdapter(specialsAdapter);
+        feed.setAdapter(feedAdapter);
 
         noContent = (TextView) view.findViewById(R.id.tv_no_content);
 
@@ -154,9 +157,9 @@ public class NewLiveMarketFragment extends FBBaseFragment implements IFBBaseFrag
 
     @Override
     public void onSuccessfulLoad() {
-        // Adapters are created once and kept, and their contents are replaced wholesale on each
-        // load. A null list from the controller keeps the previous content, and an empty list
-        // hides its RecyclerView.
+        // Adapters are created once and kept (a new view takes them in onCreateView), and their
+        // contents are replaced wholesale on each load. A null list from the controller keeps the
+        // previous content, and an empty list hides its RecyclerView.
         if (specialsAdapter == null) {
             specialsAdapter = new SpecialsAdapter();
             specialsAdapter.setListener(this);

@@ -102,8 +102,11 @@ public class ParkingDetailFragment extends AdFragment implements View.OnClickLis
 		super.onResume();
 		((FBBaseActivity) getActivity()).getSupportActionBar().setTitle("Update Parking");
 
-		// A new loading dialog is shown on every resume. GetFullFuelstopDetails.onPostExecute
-		// dismisses it.
+		// A new loading dialog is shown on every resume, in place of any earlier one still up.
+		// GetFullFuelstopDetails.onPostExecute dismisses it.
+		if (_progressDialog != null) {
+			_progressDialog.dismiss();
+		}
 		_progressDialog = new ProgressDialog(getContext());
 		_progressDialog.setTitle("Please Wait");
 		_progressDialog.setMessage("Loading Current Parking Info");

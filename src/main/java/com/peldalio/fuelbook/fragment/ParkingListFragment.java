@@ -56,6 +56,7 @@ public  class ParkingListFragment extends AdFragment implements ParkingAdapter.P
 		if (adapter != null) {
 			_listview.setAdapter(adapter);
 			showOrHideViews(true, false,  false, false, false);
+			_locationCountLabel.setText(adapter.getCount() + (adapter.getCount() > 1 ? " Locations Found" : " Location Found"));
 		} else if (locationAwareFragmentListener != null) {
 			locationAwareFragmentListener.requestLocation();
 		}

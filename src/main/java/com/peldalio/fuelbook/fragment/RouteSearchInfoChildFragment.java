@@ -58,7 +58,7 @@ public class RouteSearchInfoChildFragment extends Fragment {
     private static final int DECIMAL_PRECISION = 3;
     // Savings at or below this amount are not shown
     private static final double MIN_FUEL_SAVINGS = 0.001;
-    private static int position;
+    private int position;
 
     private RouteSearchInfoChildFragmentListener listener;
     private RelativeLayout infoWindow;
@@ -180,7 +180,10 @@ public class RouteSearchInfoChildFragment extends Fragment {
     }
 
     public void updateViews(TMPrice price, int position, boolean bLessIFTA){
-        argumentsToView(priceToBundle(price, position, bLessIFTA));
+        // The arguments take the new values too, so a recreated view shows them.
+        getArguments().clear();
+        getArguments().putAll(priceToBundle(price, position, bLessIFTA));
+        argumentsToView(getArguments());
     }
 
     /**

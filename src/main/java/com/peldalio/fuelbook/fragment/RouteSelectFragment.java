@@ -205,6 +205,7 @@ public class RouteSelectFragment extends FBBaseFragment implements
                 // are kept even if the fragment is gone.
                 searchController.setDisplayedResults(results);
                 if (!isAdded() || isDetached()) {
+                    _progressDialog.dismiss();
                     return;
                 }
                 FuelbookApp.setSearchController(searchController);
@@ -227,7 +228,10 @@ public class RouteSelectFragment extends FBBaseFragment implements
 
         // On recreation the existing child map fragment is reused instead of being added again.
         SupportMapFragment mapFrag = (SupportMapFragment) getChildFragmentManager()
-                .findFragmentById(R.id.map);
+                .findFragmentById(R.id.map_frag);
+        // The map, new or reused, makes its GoogleMap with this view and has not called
+        // onMapReady yet, so drawing must wait for it.
+        mapHasLoaded = false;
         if (mapFrag == null) {
             if (cameraPosition == null) {
                 // Default camera, used only when no position was saved in onPause.
@@ -243,8 +247,6 @@ public class RouteSelectFragment extends FBBaseFragment implements
             // Cleared so that drawRoutesOnMap fits the camera to the routes. The position was
             // already applied through the options.
             cameraPosition = null;
-            // The new map has not called onMapReady yet, so drawing must wait for it.
-            mapHasLoaded = false;
         }
 
         selectedRouteButton = (Button) view.findViewById(R.id.select_route_button);

@@ -255,11 +255,20 @@ implements GoogleApiClient.OnConnectionFailedListener, SearchFilterRowEditText.o
             result.setResultCallback(new ResultCallback<AutocompletePredictionBuffer>() {
                 @Override
                 public void onResult(@NonNull final AutocompletePredictionBuffer buffer) {
+                    // The fragment may have left its activity (Done or back) while the request ran.
+                    if (getActivity() == null) {
+                        buffer.release();
+                        return;
+                    }
                     // The callback hops to the UI thread because it changes the adapter.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(buffer.getStatus().isSuccess()) {
+                                // The new answer replaces all earlier predictions, however many
+                                // there were.
+                                placeAdapter.clearSuggestions();
+                                placeAdapter.notifyDataSetChanged();
                                 for (int i = 0; i < buffer.getCount(); i++) {
                                     // freeze() copies the prediction so it stays usable after the
                                     // buffer is released.

@@ -224,6 +224,8 @@ public class SearchFilterListFragment extends FBBaseFragment implements IMultiSe
                 public boolean onMenuItemClick(MenuItem item) {
                     ((FBBaseActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.select_3_prompt));
                     String title = item.getTitle().toString();
+                    // Kept so the adapter rebuilt on the next resume sorts the same way.
+                    selectedSearchType = title;
                     // Each cast relies on onResume having built the adapter class that matches
                     // this type.
                     if (type == filterType.state) {

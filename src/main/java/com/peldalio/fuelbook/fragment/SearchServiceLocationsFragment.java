@@ -338,14 +338,15 @@ public class SearchServiceLocationsFragment extends FBBaseFragment
     private void callGoodyear()
     {
         // A number cached in preferences allows dialing before the load completes. ACTION_DIAL
-        // only opens the dialer with the number filled in.
-        if(hasLoaded || goodyearPhoneNumber != null)
+        // only opens the dialer with the number filled in. A load that brought no number dials
+        // nothing.
+        if(goodyearPhoneNumber != null)
         {
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             callIntent.setData(Uri.parse("tel:" + goodyearPhoneNumber));
 	        startActivity(callIntent);
         }
-        else
+        else if(!hasLoaded)
         {
             doActionAfterLoad = DoActionAfterLoad.callPhoneNumber;
             _progressDialog = new ProgressDialog(getContext());

@@ -2,6 +2,8 @@ package com.peldalio.fuelbook.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +71,7 @@ import standin.server.StandInServer;
 public class NearMeTest {
 
     private Application app;
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
 
     @Before
@@ -83,7 +88,8 @@ public class NearMeTest {
         here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         waitUntil(() -> list().getAdapter() != null && list().getAdapter().getCount() > 0);
         return shown();
     }
@@ -281,6 +287,63 @@ public class NearMeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void withoutANetworkTheListSaysTheServerCouldNotBeReached() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity = Screens.start();
+        waitUntil(() -> list().getAdapter() != null && list().getAdapter().getCount() > 0
+                || text(activity.getWindow().getDecorView(), R.id.search_no_results).equals(app.getString(R.string.connection_error_message)));
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_no_results).getVisibility());
+        assertEquals(app.getString(R.string.connection_error_message), text(activity.getWindow().getDecorView(), R.id.search_no_results));
+    }
+
+    @Test
+    public void eachInfoPanelReportsItsOwnResultAndKeepsWhatASortChangedThroughARotation() {
+        List<TMPrice> prices = openNearMe(41.52, -88.08);
+        // Two panels at once, as a pager would hold them: a tap on each reports its own position.
+        List<Integer> tapped = new ArrayList<>();
+        RouteSearchInfoChildFragment third = RouteSearchInfoChildFragment.newInstance(prices.get(2), false, 2);
+        RouteSearchInfoChildFragment eighth = RouteSearchInfoChildFragment.newInstance(prices.get(7), false, 7);
+        third.setListener(tapped::add);
+        eighth.setListener(tapped::add);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, third).add(android.R.id.content, eighth).commitNow();
+        third.getView().findViewById(R.id.info_window).performClick();
+        eighth.getView().findViewById(R.id.info_window).performClick();
+        assertEquals("[2, 7]", tapped.toString());
+        activity.getSupportFragmentManager().beginTransaction().remove(third).remove(eighth).commitNow();
+
+        // A marker's panel (all markers shown, so none goes), re-sorted by Less IFTA, then rotated.
+        ViewGroup map = map();
+        activity.findViewById(R.id.top_ten_all_button).performClick();
+        map.getChildAt(0).performClick();
+        settle();
+        sortBy("Less IFTA");
+        View panel = activity.findViewById(R.id.info_window);
+        String price = text(panel, R.id.price);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.less_ifta).getVisibility());
+        activity = screen.recreate().get();
+        settle();
+        panel = activity.findViewById(R.id.info_window);
+        assertEquals(price, text(panel, R.id.price));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.less_ifta).getVisibility());
+    }
+
+    @Test
+    public void backFromAStopsDetailsTheMapIsAsTheUserLeftIt() {
+        openNearMe(41.52, -88.08);
+        map().getChildAt(0).performClick();
+        settle();
+        activity.findViewById(R.id.info_window).performClick();
+        waitUntil(() -> activity.findViewById(R.id.fuelstop_name) != null);
+        Screens.back(activity);
+        settle();
+        // One map, still with its panel, and not the list again.
+        assertEquals(1, Screens.visible(activity).getChildFragmentManager().getFragments().size());
+        assertNotNull(activity.findViewById(R.id.info_window));
+        assertNull(activity.findViewById(R.id.list_view));
     }
 
     @Test

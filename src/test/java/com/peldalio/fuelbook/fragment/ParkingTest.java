@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldalio.fuelbook.MainActivity;
+import com.peldalio.fuelbook.UserSteps;
 import com.peldalio.fuelbook.activity.R;
 import com.peldalio.fuelbookshared.controller.TMLocationController;
 import com.peldalio.fuelbookshared.model.FuelbookApplicationType;
@@ -26,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import standin.server.StandInServer;
 
@@ -100,6 +106,22 @@ public class ParkingTest {
         assertTrue(updated, Math.abs(System.currentTimeMillis() - reported) < 120_000);
 
         new TMLocationController(1005, FuelbookApplicationType.NORMAL).updateParking(activity, TMParkingStatus.UNKNOWN);
+    }
+
+    /** Resumed again before the lot has loaded (e.g. past a permission prompt), the screen keeps no loading dialog up. */
+    @Test
+    public void aLotResumedWhileLoadingEndsWithNoLoadingDialogUp() {
+        MainActivity activity = Screens.start();
+        ListView list = searchParking(activity);
+        CountDownLatch loading = UserSteps.holdBackgroundWork();
+        tap(row(list, PORTAGE).findViewById(R.id.parking_update_button));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        loading.countDown();
+        waitFor("the lot", () -> PORTAGE.equals(text(visible(activity).getView(), R.id.fuelstop_name)));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     /** Every status goes to the server as its number and comes back as the same status. */

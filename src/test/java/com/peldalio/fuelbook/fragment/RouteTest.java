@@ -2,11 +2,13 @@ package com.peldalio.fuelbook.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +129,33 @@ public class RouteTest {
 
         // Lansing and Portage, then along I-94: Benton Harbor, Battle Creek, Monroe.
         assertEquals(Set.of(1004L, 1005L, 1012L, 1013L, 1014L), stops());
+    }
+
+    @Test
+    public void theSuggestionsAreThoseOfTheLastTextAndAnAnswerAfterLeavingIsDropped() {
+        Screens.tapBar(activity, "Route");
+        EditText text = (EditText) screen().findViewById(R.id.destination).findViewById(R.id.search_filter_row_text);
+        RecyclerView list = (RecyclerView) screen().findViewById(R.id.suggestions_listview);
+        Screens.tap(text);
+        text.setText("Lebanon");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor("two places", () -> row(list, "Lebanon, IN, USA") != null && row(list, "Lebanon, OH, USA") != null);
+        // One place for the new text: neither of the two earlier ones stays listed.
+        text.setText("Toledo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor("one place", () -> row(list, "Toledo, OH, USA") != null);
+        assertNull(row(list, "Lebanon, IN, USA"));
+        assertNull(row(list, "Lebanon, OH, USA"));
+
+        // Typed, then the app is left and closed before the answer has come: it comes to no screen.
+        text.setText("Toled");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnDestroy(activity);
+        long later = System.currentTimeMillis() + 2000;
+        Screens.waitFor("the answer", () -> System.currentTimeMillis() > later);
     }
 
     /** Records what the route search is given and the batches it reports. */

@@ -1,5 +1,6 @@
 package com.peldalio.fuelbook.fragment;
 
+import static com.peldalio.fuelbook.UserSteps.holdBackgroundWork;
 import static com.peldalio.fuelbook.fragment.Screens.back;
 import static com.peldalio.fuelbook.fragment.Screens.column;
 import static com.peldalio.fuelbook.fragment.Screens.idle;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -176,23 +176,13 @@ public class ServiceLocationsTest {
         assertEquals("tel:1-800-555-0100", dialled(activity));
         loading.countDown();
         waitFor("the new number", () -> "1-800-555-0199".equals(cache.getString("goodyearNumber", null)));
-    }
 
-    /** Background tasks run one after another: this one holds back those started after it. */
-    private static CountDownLatch holdBackgroundWork() {
-        CountDownLatch latch = new CountDownLatch(1);
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                try {
-                    latch.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return null;
-            }
-        }.execute();
-        return latch;
+        // Loaded, but with no number kept (as when the configuration could not be read): nothing is dialled.
+        cache.edit().remove("goodyearNumber").commit();
+        tapBar(activity, activity.getString(R.string.root_services));
+        tap(activity.findViewById(R.id.call_goodyear_button));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String rowText(MainActivity activity, int row) {
