@@ -377,17 +377,14 @@ final class Backend {
         return Reply.json(201, o);
     }
 
-    /** A posted form: a JSON object, or the "[k=v, k=v]" text of KHHttpHandler's form POST. */
+    /** A posted form: a JSON object, or the form-encoded body of KHHttpHandler's form POST. */
     private Reply keepForm(Req r, String kind) {
         JsonElement body = r.json();
         JsonObject form = body != null && body.isJsonObject() ? body.getAsJsonObject().deepCopy() : null;
-        if (form == null && r.body.trim().matches("\\[.*=.*]")) {
+        if (form == null && r.body.contains("=")) {
             form = new JsonObject();
-            for (String pair : r.body.trim().replaceAll("^\\[|]$", "").split(",\\s*")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    form.addProperty(pair.substring(0, eq).trim(), pair.substring(eq + 1));
-                }
+            for (Map.Entry<String, String> pair : Req.form(r.body.trim()).entrySet()) {
+                form.addProperty(pair.getKey(), pair.getValue());
             }
         }
         if (form == null) {

@@ -29,6 +29,7 @@ import okhttp3.Request;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -222,8 +223,8 @@ public class KHHttpHandler {
 
             StringEntity stringEntity;
 
-            // The body is the List's toString of the pairs, e.g. {a=1, b=2} becomes "[a=1, b=2]".
-            stringEntity = new StringEntity(postParams.toString(), HTTP.UTF_8);
+            // The body is the pairs form-encoded, e.g. {a=1, b=2} becomes "a=1&b=2".
+            stringEntity = new UrlEncodedFormEntity(postParams, HTTP.UTF_8);
 
             httpPost.setEntity(stringEntity);
             response = httpClient.execute(httpPost);
