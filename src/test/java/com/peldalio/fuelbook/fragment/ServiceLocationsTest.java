@@ -3,7 +3,6 @@ package com.peldalio.fuelbook.fragment;
 import static com.peldalio.fuelbook.UserSteps.holdBackgroundWork;
 import static com.peldalio.fuelbook.fragment.Screens.back;
 import static com.peldalio.fuelbook.fragment.Screens.column;
-import static com.peldalio.fuelbook.fragment.Screens.idle;
 import static com.peldalio.fuelbook.fragment.Screens.list;
 import static com.peldalio.fuelbook.fragment.Screens.row;
 import static com.peldalio.fuelbook.fragment.Screens.tap;
@@ -18,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.server.StandInServer;
 
@@ -66,10 +67,21 @@ public class ServiceLocationsTest {
         return activity;
     }
 
+    /** Background tasks run one after another, so this one ends after the screen's own load. */
     private static void waitForLoad(MainActivity activity) {
-        waitFor("service search", () -> FuelbookApp.getServiceSearchController() != null
-                && !FuelbookApp.getServiceSearchController().getAvailableServices().isEmpty());
-        idle();
+        AtomicBoolean loaded = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                loaded.set(true);
+            }
+        }.execute();
+        waitFor("service search", loaded::get);
     }
 
     private static void chooseOhioColumbusAndTwoServices(MainActivity activity) {
