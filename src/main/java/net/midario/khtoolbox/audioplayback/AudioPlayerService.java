@@ -267,14 +267,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public void onDestroy() {
-        if (noisyAudioReceiver.isRegistered) {
-            getApplicationContext().unregisterReceiver(noisyAudioReceiver);
-            noisyAudioReceiver.isRegistered = false;
-        }
-        if (mediaButtonIntentReceiver.isRegistered) {
-            getApplicationContext().unregisterReceiver(mediaButtonIntentReceiver);
-            mediaButtonIntentReceiver.isRegistered = false;
-        }
+        unregisterReceivers();
         if (m_objMediaSession != null)
             m_objMediaSession.release();
         if (mMediaPlayer != null) {
@@ -488,6 +481,18 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         }
     }
 
+    /** Unregisters whichever of the two receivers is registered. */
+    private void unregisterReceivers() {
+        if (noisyAudioReceiver.isRegistered) {
+            getApplicationContext().unregisterReceiver(noisyAudioReceiver);
+            noisyAudioReceiver.isRegistered = false;
+        }
+        if (mediaButtonIntentReceiver.isRegistered) {
+            getApplicationContext().unregisterReceiver(mediaButtonIntentReceiver);
+            mediaButtonIntentReceiver.isRegistered = false;
+        }
+    }
+
     /**
      * No-op when no player exists. Removes the receivers, then the player and the session, then
      * asks the service to stop.
@@ -501,14 +506,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         } catch (Exception ex) {
         }
 
-        if (noisyAudioReceiver.isRegistered) {
-            getApplicationContext().unregisterReceiver(noisyAudioReceiver);
-            noisyAudioReceiver.isRegistered = false;
-        }
-        if (mediaButtonIntentReceiver.isRegistered) {
-            getApplicationContext().unregisterReceiver(mediaButtonIntentReceiver);
-            mediaButtonIntentReceiver.isRegistered = false;
-        }
+        unregisterReceivers();
         mMediaPlayer.release();
         mMediaPlayer = null;
         m_objMediaSession.release();
