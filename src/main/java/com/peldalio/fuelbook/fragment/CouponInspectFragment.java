@@ -127,7 +127,7 @@ public class CouponInspectFragment extends FBBaseFragment {
         // Only the first category picks the icon. An unmatched name keeps the layout's default
         // icon, while a coupon with no categories gets the "other" icon.
         if (coupon.getMarketCategories().size() > 0) {
-            TMMarketCategory category = (TMMarketCategory) coupon.getMarketCategories().get(0);
+            TMMarketCategory category = coupon.getMarketCategories().get(0);
             if (category.getName().equals(LiveMarketController.CouponType.TRUCK.getMarketCategoryName())) {
                 icon.setImageResource(R.drawable.icon_special_truck);
             } else if (category.getName().equals(LiveMarketController.CouponType.STORE.getMarketCategoryName())) {
