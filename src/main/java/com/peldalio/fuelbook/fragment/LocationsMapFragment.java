@@ -169,9 +169,9 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
     }
 
     @Override
-    public void onMapReady(GoogleMap mMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
-        this.mMap = mMap;
+        this.mMap = googleMap;
 
         // The parent screen's controller holds these results and route; the app's may not exist yet.
         searchController = getParentFragment() instanceof FBBaseFragment ? ((FBBaseFragment) getParentFragment()).searchController : FuelbookApp.getSearchController();
