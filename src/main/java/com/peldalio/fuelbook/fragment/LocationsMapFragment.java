@@ -312,10 +312,8 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
 
     protected void sortListWithType(int index, List<TMPrice> list) {
 
-        boolean lessIfta;
         // Every sort other than distance and price shows prices less IFTA.
-        lessIfta = index != TMSortType.DISTANCE.ordinal() && index != TMSortType.PRICE.ordinal();
-        isLessIfta = lessIfta;
+        isLessIfta = index != TMSortType.DISTANCE.ordinal() && index != TMSortType.PRICE.ordinal();
         // The panel is checked against the results held now; addMarkersToMap below stores the new
         // list.
         updateInfoFragmentAfterMarkersChange(selectedPrice);
