@@ -85,7 +85,7 @@ public  class ParkingListFragment extends AdFragment implements ParkingAdapter.P
 		private boolean isReachable = true;
 
 		@Override
-		protected ArrayList<TMLocation> doInBackground(Void... arg0) {
+		protected ArrayList<TMLocation> doInBackground(Void... params) {
 			// With no location, null is returned, and the list then shows the error view.
 			if(currentLocation != null) {
 				isReachable = KHReachability.isReachable();
