@@ -394,7 +394,6 @@ implements GoogleApiClient.OnConnectionFailedListener, SearchFilterRowEditText.o
 
                 for (String entry: originalCopy) {
                     if (!filtered.contains(entry)) {
-                        int position = previousEntries.indexOf(entry);
                         previousEntries.remove(entry);
                     }
                 }
