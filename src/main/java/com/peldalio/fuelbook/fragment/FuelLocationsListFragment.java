@@ -123,7 +123,7 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
         _progressBar = v.findViewById(R.id.search_progbar);
         _noResults = (TextView) v.findViewById(R.id.search_no_results);
 
-        // The radio buttons are bound only in white-label mode. filterResultsWithButtonIndex is
+        // The radio buttons are bound only in white-label mode. filterResultsWithButtonId is
         // reachable only through this group's listener, so they are non-null there.
         if (((FBBaseActivity) getActivity()).isWhiteLabel()) {
             _dieselButton = (RadioButton) v.findViewById(R.id.filter_diesel);
@@ -136,7 +136,7 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
             filterButtonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    filterResultsWithButtonIndex(checkedId);
+                    filterResultsWithButtonId(checkedId);
                 }
             });
         }
@@ -144,7 +144,7 @@ public class FuelLocationsListFragment extends AdFragment implements IFBBaseFrag
         return v;
     }
 
-    private void filterResultsWithButtonIndex(int buttonId) {
+    private void filterResultsWithButtonId(int buttonId) {
         filterType = null;
         if (buttonId == _dieselButton.getId()) {
             filterType = TMFuelFilterType.DIESEL;
