@@ -245,14 +245,14 @@ public class ParkingDetailFragment extends AdFragment implements View.OnClickLis
 				_roadInfo.setText(parkingStop.getAddress());
 
 				//Get City, state for location
-				String fmtCityStreet =
+				String fmtCityState =
 					parkingStop.getCity()
 					+ ", "
 					+ parkingStop.getState()
 					+ " "
 					+ parkingStop.getPostalCode();
 
-				_cityStateText.setText(fmtCityStreet);
+				_cityStateText.setText(fmtCityState);
 
 				//Get Lot Size for Location
 				_lotSize.setText
