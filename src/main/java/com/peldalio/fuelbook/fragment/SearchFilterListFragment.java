@@ -57,11 +57,11 @@ public class SearchFilterListFragment extends FBBaseFragment implements IMultiSe
 
     public static SearchFilterListFragment newInstance(filterType type) {
         SearchFilterListFragment f = new SearchFilterListFragment();
-        Bundle arg1 = new Bundle();
+        Bundle args = new Bundle();
         // The type travels as its ordinal, so reordering filterType constants changes what saved
         // arguments resolve to.
-        arg1.putInt(TYPE, type.ordinal());
-        f.setArguments(arg1);
+        args.putInt(TYPE, type.ordinal());
+        f.setArguments(args);
         return (f);
     }
 
