@@ -163,11 +163,11 @@ public class SearchFilterListFragment extends FBBaseFragment implements IMultiSe
 
             title = getResources().getString(R.string.select_3_prompt);
 
-            ArrayList _services = new ArrayList<>();
+            ArrayList services = new ArrayList<>();
             if (FuelbookApp.getSearchController() != null) {
-                _services = FuelbookApp.getSearchController().getServices();
+                services = FuelbookApp.getSearchController().getServices();
             }
-            _adapter = new ServiceAdapter(getActivity(), _services, this);
+            _adapter = new ServiceAdapter(getActivity(), services, this);
         }
         ((FBBaseActivity) getActivity()).getSupportActionBar().setTitle(title);
         if (((FBBaseActivity) getActivity()).isWhiteLabel()) {
