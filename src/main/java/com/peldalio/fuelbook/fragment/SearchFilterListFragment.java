@@ -214,13 +214,13 @@ public class SearchFilterListFragment extends FBBaseFragment implements IMultiSe
             getActivity().onBackPressed();
         } else if (item.getItemId() == MI_SORT) {
             // The popup is anchored to the view whose id matches the Sort item.
-            PopupMenu _popupMenu = new PopupMenu(this.getContext(), getActivity().findViewById(item.getItemId()));
-            Iterator<String> sub = searchOptions.iterator();
-            while (sub.hasNext()) {
-                String inner = sub.next();
-                _popupMenu.getMenu().add(inner);
+            PopupMenu popupMenu = new PopupMenu(this.getContext(), getActivity().findViewById(item.getItemId()));
+            Iterator<String> options = searchOptions.iterator();
+            while (options.hasNext()) {
+                String option = options.next();
+                popupMenu.getMenu().add(option);
             }
-            _popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     ((FBBaseActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.select_3_prompt));
                     String title = item.getTitle().toString();
@@ -238,7 +238,7 @@ public class SearchFilterListFragment extends FBBaseFragment implements IMultiSe
                     return true;
                 }
             });
-            _popupMenu.show();
+            popupMenu.show();
         }
         // Every item counts as handled here, including ones this fragment did not add.
         return true;
