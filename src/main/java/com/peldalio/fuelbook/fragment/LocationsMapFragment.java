@@ -137,8 +137,8 @@ public class LocationsMapFragment extends AdFragment implements OnMapReadyCallba
         if (cameraPosition == null) {
             cameraPosition = getArguments().getParcelable(CAMERA_POSITION);
             if (cameraPosition == null) {
-                LatLng kansasLatLng = new LatLng(44.967222222222226, -103.77166666666666);
-                cameraPosition = CameraPosition.builder().target(kansasLatLng).zoom(5f).build();
+                LatLng usCenterLatLng = new LatLng(44.967222222222226, -103.77166666666666);
+                cameraPosition = CameraPosition.builder().target(usCenterLatLng).zoom(5f).build();
             } else {
                 shouldAnimateToLatLng = false;
             }
