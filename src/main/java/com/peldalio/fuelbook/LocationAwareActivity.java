@@ -104,7 +104,7 @@ public class LocationAwareActivity extends FBBaseActivity
 
         switch (requestCode) {
             // location permission request
-            case 42:
+            case LOCATION_PERMISSION_REQUEST:
                 // An empty grantResults array, such as after a cancelled prompt, is treated as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -287,7 +287,7 @@ public class LocationAwareActivity extends FBBaseActivity
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         hasConnected = false;
         shouldRetrieveCachedLocationOnConnect = false;
     }
