@@ -61,8 +61,7 @@ public class DiscountCodeActivity extends FBBaseActivity implements View.OnClick
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("fuelbook", 0);
+		SharedPreferences settings = getSharedPreferences("fuelbook", MODE_PRIVATE);
 		mCurrentCode = settings.getString("DiscountProgram", "");
 		// Button presses
 		mOne = (Button)findViewById(R.id.one_button);
@@ -170,19 +169,19 @@ public class DiscountCodeActivity extends FBBaseActivity implements View.OnClick
 		// stored.
 		if (v.getId() == mSave.getId()) {
 			// can only fire with no digits or all four entered
-			if (mEntryState == 0 || mEntryState == FOUR_DIGIT) {
+			if (mEntryState == NO_CODE || mEntryState == FOUR_DIGIT) {
 				String saveCode = "";
-				saveCode += (String) mFirstDigit.getText().toString();
-				saveCode += (String) mSecondDigit.getText().toString();
-				saveCode += (String) mThirdDigit.getText().toString();
-				saveCode += (String) mFourthDigit.getText().toString();
+				saveCode += mFirstDigit.getText().toString();
+				saveCode += mSecondDigit.getText().toString();
+				saveCode += mThirdDigit.getText().toString();
+				saveCode += mFourthDigit.getText().toString();
 				// The write runs on a background task and finish() does not wait for it.
 				new DiscountCodeWorker(saveCode).execute();
 				finish();
 			}
 		} else if (v.getId() == mUndoClear.getId()) {
 			// Undo with nothing entered is ignored.
-			if (mEntryState != 0) {
+			if (mEntryState != NO_CODE) {
 				handleUndo();
 			}
 		} else {
@@ -274,10 +273,10 @@ public class DiscountCodeActivity extends FBBaseActivity implements View.OnClick
 			mNewCode = newCode;
 		}
 
-		protected Void doInBackground(Void... dum) {
+		protected Void doInBackground(Void... params) {
 
 
-			settings = getSharedPreferences("fuelbook", 0);
+			settings = getSharedPreferences("fuelbook", MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("DiscountProgram", mNewCode);
