@@ -41,8 +41,8 @@ public class ServiceActivity extends LocationAwareActivity {
 		super.onStart();
 		
 		try {
-			Intent close = new Intent(this, Class.forName((isWhiteLabel() ? QFAnnouncementService.class : AnnouncementService.class).getName()));
-			this.startService(close);
+			Intent start = new Intent(this, Class.forName((isWhiteLabel() ? QFAnnouncementService.class : AnnouncementService.class).getName()));
+			this.startService(start);
 
 			IntentFilter intentFilter = new IntentFilter();
 			
@@ -216,7 +216,7 @@ public class ServiceActivity extends LocationAwareActivity {
 				TextView textView = (TextView)dialog.findViewById(R.id.title_bar);
 				textView.setText(sa.getName());			
 				
-				RelativeLayout base = (RelativeLayout)((Dialog)dialog).findViewById(R.id.baseDialog);
+				RelativeLayout base = (RelativeLayout)dialog.findViewById(R.id.baseDialog);
 				
 				base.setOnClickListener(new View.OnClickListener(){
 					/**
