@@ -78,7 +78,7 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
 
         // Window background, status bar and enter transition are set before setContentView so the
         // slide-in applies on first draw.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
 
@@ -109,7 +109,7 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
 
         // Names must match the launching screen's views; position "3" gives "tag3" and
         // "video_title3".
-        if(Build.VERSION.SDK_INT >= 21 && getIntent().hasExtra(POSITION)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getIntent().hasExtra(POSITION)) {
             tag.setTransitionName("tag"+getIntent().getStringExtra(POSITION));
             title.setTransitionName("video_title"+getIntent().getStringExtra(POSITION));
         }
@@ -210,9 +210,9 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
                             video.setVideoURI(Uri.fromFile(file));
                             // Fades the overlay from opaque to transparent over 250 ms; it stays
                             // laid out, just invisible.
-                            ObjectAnimator couponSlide = ObjectAnimator.ofFloat(overlayContainer, View.ALPHA, 1f, 0f);
-                            couponSlide.setDuration(250);
-                            couponSlide.addListener(new Animator.AnimatorListener() {
+                            ObjectAnimator overlayFade = ObjectAnimator.ofFloat(overlayContainer, View.ALPHA, 1f, 0f);
+                            overlayFade.setDuration(250);
+                            overlayFade.addListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
 
@@ -240,7 +240,7 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
 
                                 }
                             });
-                            couponSlide.start();
+                            overlayFade.start();
                         }
                     });
                 }
@@ -349,11 +349,11 @@ public class CouponVideoInspectActivity extends FBBaseActivity implements RouteS
      */
     private void addFragmentSlide(Fragment newDetailFragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction step1 = fm.beginTransaction();
-        step1.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                 R.anim.slide_in_left, R.anim.slide_out_right);
-        step1.addToBackStack(null);
-        step1.replace(android.R.id.content, newDetailFragment).commit();
+        transaction.addToBackStack(null);
+        transaction.replace(android.R.id.content, newDetailFragment).commit();
     }
 
     /**
