@@ -84,8 +84,8 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 				Date expirationDate = announcement.getExpirationDate();
 				Date dateChanged = announcement.getDateChanged();
 				long timeExpires = expirationDate != null ? expirationDate.getTime() : 0L;
-				long timeChanged = new Date().getTime();
-				int timeCompare = timeExpires < timeChanged ? -1 : timeExpires == timeChanged ? 0 : 1;
+				long now = new Date().getTime();
+				int timeCompare = timeExpires < now ? -1 : timeExpires == now ? 0 : 1;
 
 				intent.putExtra("com.peldalio.fuelbook.model.TMAnnouncement.name", announcement.getName());
 				intent.putExtra("com.peldalio.fuelbook.model.TMAnnouncement.details", announcement.getDetails());
@@ -128,7 +128,7 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 	 */
 	private Location loadLocationFromCacheIfInWindow()
 	{
-		long lastCacheTime = getSharedPreferences("location_cache", 0).getLong("last_cache", -1);
+		long lastCacheTime = getSharedPreferences("location_cache", MODE_PRIVATE).getLong("last_cache", -1);
 		if(lastCacheTime == -1)
 			return null;
 
@@ -137,8 +137,8 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 		if(seconds <= 5 * 60)
 		{
 			Location lastLocation = new Location("");
-			lastLocation.setLatitude(getSharedPreferences("location_cache", 0).getFloat("latitude", 0));
-			lastLocation.setLongitude(getSharedPreferences("location_cache", 0).getFloat("longitude", 0));
+			lastLocation.setLatitude(getSharedPreferences("location_cache", MODE_PRIVATE).getFloat("latitude", 0));
+			lastLocation.setLongitude(getSharedPreferences("location_cache", MODE_PRIVATE).getFloat("longitude", 0));
 			return lastLocation;
 		}
 		return null;
@@ -265,10 +265,8 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 
 	private String getCode()
 	{
-		String code;
 		SharedPreferences prefs = getSharedPreferences("fuelbook", Context.MODE_PRIVATE);
-		code = prefs.getString("DiscountProgram", null);
-		return code;
+		return prefs.getString("DiscountProgram", null);
 	}
 
 	@Override
@@ -282,19 +280,19 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 
 	}
 
 	@Override
-	public void onProviderEnabled(String s)
+	public void onProviderEnabled(String provider)
 	{
 
 	}
 
 	@Override
-	public void onProviderDisabled(String s)
+	public void onProviderDisabled(String provider)
 	{
 
 	}
@@ -340,9 +338,7 @@ public class QFAnnouncementService extends Service implements LocationListener, 
 	public String getDiscountToken()
 	{
 		// Reads the same preference as getCode.
-		String code = getSharedPreferences("fuelbook", Context.MODE_PRIVATE).getString("DiscountProgram", null);
-
-		return code;
+		return getSharedPreferences("fuelbook", Context.MODE_PRIVATE).getString("DiscountProgram", null);
 	}
 
 }
