@@ -143,8 +143,8 @@ public class ServiceAdapter extends BaseAdapter implements View.OnClickListener 
             // white-label mode, "Truck" in any letter case is titled "Products", and every other
             // category "Cards Accepted".
             if (((WebRequestableContext) _activity).isWhiteLabel()) {
-                String catogy = service.getServiceCategory();
-                holder.setSectionTitle(catogy.equalsIgnoreCase("Truck") ? "Products" : "Cards Accepted");
+                String category = service.getServiceCategory();
+                holder.setSectionTitle(category.equalsIgnoreCase("Truck") ? "Products" : "Cards Accepted");
             } else {
                 holder.setSectionTitle(service.getServiceCategory());
             }
@@ -163,7 +163,7 @@ public class ServiceAdapter extends BaseAdapter implements View.OnClickListener 
         this.addOrRemoveService(tmService);
         // This fires on each toggle that leaves three or more selected, removals included. Nothing
         // is reported when no listener was given.
-        if (_selectedServices.size() >= 3) {
+        if (_selectedServices.size() >= MAX_SELECTED_COUNT) {
             if (listener != null)
                 listener.selectThresholdReached();
         }
