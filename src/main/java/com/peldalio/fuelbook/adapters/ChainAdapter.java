@@ -43,7 +43,7 @@ public class ChainAdapter extends BaseAdapter implements View.OnClickListener {
 	 * 
 	 * @param chain to toggle
 	 */
-	private void addOrRemoveService(TMChain chain){
+	private void addOrRemoveChain(TMChain chain){
 		if (chain != null){
 			if (_selectedChains.contains(chain)){
 				_selectedChains.remove(chain);
@@ -145,7 +145,7 @@ public class ChainAdapter extends BaseAdapter implements View.OnClickListener {
 		TMChain chain = (TMChain)((BaseListItemViewHolder)v.getTag()).getTag();
 	
 		/* This will add the chain if it wasn't there before, or remove it if it was already in the list */
-		addOrRemoveService(chain);
+		addOrRemoveChain(chain);
 		if(_selectedChains.size() >= MAX_SELECTED_COUNT) {
 			if(listener != null) listener.selectThresholdReached();
 		}

@@ -54,7 +54,7 @@ public class HighwayAdapter extends BaseAdapter implements
 		notifyDataSetInvalidated();
 	}
 
-	private void addOrRemoveState(TMHighway highway) {
+	private void addOrRemoveHighway(TMHighway highway) {
 		if (highway != null) {
 			if (_selectedHighways.contains(highway)) {
 				_selectedHighways.remove(highway);
@@ -119,7 +119,7 @@ public class HighwayAdapter extends BaseAdapter implements
 	public void onClick(View v) {
 		BaseListItemViewHolder holder = (BaseListItemViewHolder) v.getTag();
 		TMHighway tmHighway = (TMHighway) holder.getTag();
-		addOrRemoveState(tmHighway);
+		addOrRemoveHighway(tmHighway);
 		// This fires on every toggle that leaves three or more selected, including a removal from
 		// 4 down to 3.
 		if (_selectedHighways.size() >= MAX_SELECTED_COUNT){
