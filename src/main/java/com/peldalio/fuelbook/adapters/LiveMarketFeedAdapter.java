@@ -36,7 +36,7 @@ public class LiveMarketFeedAdapter extends KHObjectRecyclerAdapter<TMCoupon, TMC
      * requests.
      */
     public interface onMuteListener extends SpecialsAdapter.OnCouponClickedListener {
-        void muteOtherViews(int faver);
+        void muteOtherViews(int position);
     }
 
     /**
@@ -55,12 +55,10 @@ public class LiveMarketFeedAdapter extends KHObjectRecyclerAdapter<TMCoupon, TMC
     public TMCouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIDEO) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_market_video, parent, false);
-            LiveMarketFeedVideoViewHolder vh = new LiveMarketFeedVideoViewHolder(v);
-            return vh;
+            return new LiveMarketFeedVideoViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_market_buy, parent, false);
-            LiveMarketFeedBuyViewHolder vh = new LiveMarketFeedBuyViewHolder(v);
-            return vh;
+            return new LiveMarketFeedBuyViewHolder(v);
         }
     }
 
