@@ -2,6 +2,7 @@ package com.peldalio.fuelbook.adapters;
 
 import android.os.Build;
 import android.support.v4.util.Pair;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class SpecialsAdapter extends KHObjectRecyclerAdapter<TMCoupon, SpecialsV
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (listener == null || position == -1) {
+                if (listener == null || position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 // Named as CouponInspectActivity and CouponInspectFragment name their views.
