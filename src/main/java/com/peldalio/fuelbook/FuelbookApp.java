@@ -293,7 +293,7 @@ public class FuelbookApp extends KHApplicationBase implements WebRequestableCont
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
