@@ -66,9 +66,7 @@ public class MainActivity extends ServiceActivity implements IFragmentListener, 
         setContentView(R.layout.activity_main);
         navBar = (LinearLayout) findViewById(R.id.nav_bar);
 
-        // ROOT SCREENS: each top-level job adds ONE line here, in the order of the bar; the first
-        // one is the screen the app opens on. E.g.
-        //   addRoot(R.string.root_parking, ParkingStartFragment::new);
+        // The root screens, in the order of the bar; the first one is the screen the app opens on.
         addRoot(R.string.root_nearme, () -> MapListSwitchableMasterFragment.newInstance(false, null, null, null, null, false));
         addRoot(R.string.root_search, PowerSearchFragment::new);
         addRoot(R.string.root_services, SearchServiceLocationsFragment::new);
