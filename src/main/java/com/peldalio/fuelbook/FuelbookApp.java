@@ -286,10 +286,10 @@ public class FuelbookApp extends KHApplicationBase implements WebRequestableCont
      */
     public static void showUnreachableDialog(Context mContext, int mTitleID, int mMessageID) {
 
-        AlertDialog.Builder dailog = new AlertDialog.Builder(mContext);
-        dailog.setTitle(mTitleID);
-        dailog.setMessage(mMessageID);
-        dailog.setPositiveButton(R.string.OK,
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+        dialog.setTitle(mTitleID);
+        dialog.setMessage(mMessageID);
+        dialog.setPositiveButton(R.string.OK,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -301,7 +301,7 @@ public class FuelbookApp extends KHApplicationBase implements WebRequestableCont
         // If show() throws, for example on a context without a live window, it is only logged and
         // no dialog appears.
         try {
-            dailog.show();
+            dialog.show();
         } catch (Exception e) {
             Log.d(TAG, " problem showing unreachable alert: " + e.getLocalizedMessage());
         }
