@@ -181,8 +181,8 @@ public class TMApp extends KHRootObject {
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof TMApp) {
-            TMApp test = (TMApp) o;
-            return test.getId() == getId();
+            TMApp app = (TMApp) o;
+            return app.getId() == getId();
         } else {
             return false;
         }

@@ -58,8 +58,8 @@ public class TMChain extends KHRootObject {
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof TMChain) {
-            TMChain test = (TMChain) o;
-            return getId() == test.getId();
+            TMChain chain = (TMChain) o;
+            return getId() == chain.getId();
         }
 
         return false;

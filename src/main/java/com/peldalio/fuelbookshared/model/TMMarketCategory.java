@@ -68,9 +68,9 @@ public class TMMarketCategory extends KHRootObject{
         }
 
         if (object instanceof TMMarketCategory) {
-            TMMarketCategory e = (TMMarketCategory) object;
+            TMMarketCategory category = (TMMarketCategory) object;
             // Two categories are equal when their ids match. Name and type are ignored.
-            return e.getId() == getId();
+            return category.getId() == getId();
         }
 
         return false;

@@ -79,9 +79,9 @@ public class TMApp extends KHLoudBaseObject {
         // Two apps are equal whenever getId() matches, whatever their name, apiKey or other
         // fields; null fails instanceof and yields false.
         if (o != null && o instanceof TMApp) {
-            TMApp chain = (TMApp) o;
+            TMApp app = (TMApp) o;
 
-            return (this.getId() == chain.getId());
+            return (this.getId() == app.getId());
         }
 
         return false;
