@@ -152,8 +152,8 @@ public class TMWebService {
         this.baseURL = baseURL;
     }
 
-    private void setIsWhiteLabel(boolean b) {
-        this.isWhiteLabel = b;
+    private void setIsWhiteLabel(boolean isWhiteLabel) {
+        this.isWhiteLabel = isWhiteLabel;
     }
 
     private void setAppApiKey(String appApiKey) {
@@ -166,14 +166,14 @@ public class TMWebService {
 
     private String getURLForResourceWithFormatAndIDAsRest(String resourceEndpoint, String format, String req_id) {
         String baseURL = getBaseURL();
-        String info = baseURL + (baseURL.contains("/") ? "" : "/") + resourceEndpoint;
+        String url = baseURL + (baseURL.contains("/") ? "" : "/") + resourceEndpoint;
 
         if (req_id != null) {
-            info += "/" + req_id;
+            url += "/" + req_id;
         }
 
         // A null format falls back to ".json".
-        return info + (format == null ? JSON_OBJECT : format);
+        return url + (format == null ? JSON_OBJECT : format);
     }
 
     /**
@@ -608,9 +608,9 @@ public class TMWebService {
         try {
             // response string
             JSONArray json = new JSONArray(response);
-            int iter = json.length();
+            int len = json.length();
 
-            for (int i = 0; i < iter; i++) {
+            for (int i = 0; i < len; i++) {
                 try {
                     ret.add(new TMChain(json.getJSONObject(i)));
                 } catch (JSONException exp) {
@@ -719,7 +719,7 @@ public class TMWebService {
      * Returns a map holding either TOKEN (plus allowsServiceOption when present) or ERROR,
      * depending on the HTTP status.
      */
-    public static HashMap<String, String> postFuelCodeFormWithValues( Context context, JSONObject fcuf, FuelbookApplicationType appType, String discountCode) {
+    public static HashMap<String, String> postFuelCodeFormWithValues( Context context, JSONObject fuelCodeUserForm, FuelbookApplicationType appType, String discountCode) {
         TMWebService tmws = new TMWebService(context);
         HashMap<String, String> headers = tmws.getHeaderWithApiKey(context, appType);
 
@@ -728,7 +728,7 @@ public class TMWebService {
         headers.put(HeaderKey.DISCOUNT_CODE.keyValue(), discountCode);
 
         String urlString = tmws.getURLForResourceWithFormatAndIDAsRest(TMFuelCodeUserForm.class.getSimpleName(), JSON_OBJECT, null);
-        HashMap<String, String> response = KHHttpHandler.postJsonForFullResponse(urlString, fcuf, headers);
+        HashMap<String, String> response = KHHttpHandler.postJsonForFullResponse(urlString, fuelCodeUserForm, headers);
         HashMap<String, String> ret = new HashMap<String, String>();
 
         String status = response.get("STATUS");
@@ -1087,10 +1087,10 @@ public class TMWebService {
         TMWebService tmws = new TMWebService(context);
         String urlString = tmws.getURLForResourceWithFormatAndIDAsRest(TMLocation.class.getSimpleName() + urlSuffix, JSON_OBJECT, null);
 
-        String location = KHHttpHandler.getJson(urlString, tmws.getHeaderWithApiKey(context, appType));
+        String response = KHHttpHandler.getJson(urlString, tmws.getHeaderWithApiKey(context, appType));
         JSONObject ret = null;
         try {
-            ret = new JSONObject(location);
+            ret = new JSONObject(response);
         } catch (JSONException e) {
 
         }
@@ -1362,8 +1362,8 @@ public class TMWebService {
 
         private final String _key;
 
-        private HeaderKey(String k) {
-            this._key = k;
+        private HeaderKey(String key) {
+            this._key = key;
         }
 
         public String keyValue() {
