@@ -1195,7 +1195,7 @@ public class TMWebService {
      * Common headers for every request. Explicit coordinates win only if both are non-null;
      * otherwise the device's last known location is used when available.
      */
-    @TargetApi(4)
+    @TargetApi(Build.VERSION_CODES.DONUT)
     private HashMap<String, String> getHeaderWithApiKey(Context context, FuelbookApplicationType appType, Double latitude, Double longitude) {
         HashMap<String, String> ret = new HashMap<String,String>();
         ret.put(HeaderKey.API.keyValue(), getApiKey());
