@@ -337,8 +337,8 @@ public class FuelPriceSearchController {
     }
 
     private void clearCodeAndToken(Context context){
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
-        SharedPreferences prefs = context.getSharedPreferences(FUELBOOK_SHARED_PREFERENCES, 0);
+        // commit() writes synchronously on the calling thread.
+        SharedPreferences prefs = context.getSharedPreferences(FUELBOOK_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(FuelPriceSearchController.DISCOUNT_PROGRAM);
         editor.remove(FuelPriceSearchController.DISCOUNT_TOKEN);
