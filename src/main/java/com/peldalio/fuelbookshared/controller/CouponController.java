@@ -145,9 +145,9 @@ public class CouponController {
 
     public void removeSelectedApp(String appName){
 
-        TMApp _app = getAppForName(appName);
+        TMApp app = getAppForName(appName);
 
-        if(_app != null) _selectedApps.remove(_app);
+        if(app != null) _selectedApps.remove(app);
 
     }
 
@@ -156,9 +156,9 @@ public class CouponController {
      */
     public void addSelectedApp(String appName){
 
-        TMApp _app = getAppForName(appName);
+        TMApp app = getAppForName(appName);
 
-        if(_app != null && !_selectedApps.contains(_app)) _selectedApps.add(_app);
+        if(app != null && !_selectedApps.contains(app)) _selectedApps.add(app);
     }
 
     /**
