@@ -87,16 +87,16 @@ public abstract class TMPrice extends KHRootObject {
     protected int getColorForDate(String date) {
         int color = Color.rgb(0, 0, 0);
         if (!"".equals(date)) {
-            String[] arr = date.substring(0, date.indexOf("T")).split("-");
+            String[] dateParts = date.substring(0, date.indexOf("T")).split("-");
             Date d = Calendar.getInstance().getTime();
             // Date.getYear counts from 1900 and getMonth from 0, so both are corrected here.
             // getDate is the day of the month.
             int currentYear = d.getYear() + 1900;
             int currentMonth = d.getMonth() + 1;
             int currentDay = d.getDate();
-            int updateYear = Integer.parseInt(arr[0]);
-            int updateMonth = Integer.parseInt(arr[1]);
-            int updateDay = Integer.parseInt(arr[2]);
+            int updateYear = Integer.parseInt(dateParts[0]);
+            int updateMonth = Integer.parseInt(dateParts[1]);
+            int updateDay = Integer.parseInt(dateParts[2]);
 
             // The fields are compared in order: year first, then month, then day. A later field is
             // checked only when the earlier ones are equal.
@@ -104,10 +104,10 @@ public abstract class TMPrice extends KHRootObject {
                 color = Color.rgb(255, 0, 0);
             } else if (updateYear == currentYear) {
                 if (updateMonth < currentMonth) {
-                    color = Color.rgb((255), (0), (0));
+                    color = Color.rgb(255, 0, 0);
                 } else if (updateMonth == currentMonth) {
                     if (updateDay < currentDay) {
-                        color = Color.rgb((255), (0), (0));
+                        color = Color.rgb(255, 0, 0);
                     }
                 }
             }
