@@ -97,14 +97,14 @@ public class FuelPriceSearchController {
      * refreshControllersFromWebService first. The code is stored as given and may be null, and the
      * static sort order is left as it is.
      */
-    public FuelPriceSearchController(Context context, String discount_code, FuelbookApplicationType applicationType, ArrayList<TMState> state, ArrayList<TMHighway> highways,
+    public FuelPriceSearchController(Context context, String discount_code, FuelbookApplicationType applicationType, ArrayList<TMState> states, ArrayList<TMHighway> highways,
                                      ArrayList<TMChain> chains, ArrayList<TMService> services) {
 
         _discountCode = discount_code;
         _type = applicationType;
         _selectedChains = chains;
         _selectedHighways = highways;
-        _selectedStates = state;
+        _selectedStates = states;
         _selectedServices = services;
         resetResults();
     }
@@ -549,9 +549,7 @@ public class FuelPriceSearchController {
      */
     public List<TMPrice> filteredListForFilterType(TMFuelFilterType filterType) {
         _currentFilterType = filterType;
-        List<TMPrice> listForFilterType = null;
-
-        listForFilterType = new ArrayList<>();
+        List<TMPrice> listForFilterType = new ArrayList<>();
 
         // Always filters the full results, so applying a second filter replaces the first rather
         // than narrowing it.
