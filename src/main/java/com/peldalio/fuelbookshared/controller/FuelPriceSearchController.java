@@ -97,14 +97,14 @@ public class FuelPriceSearchController {
      * refreshControllersFromWebService first. The code is stored as given and may be null, and the
      * static sort order is left as it is.
      */
-    public FuelPriceSearchController(Context context, String discount_code, FuelbookApplicationType applicationType, ArrayList<TMState> state, ArrayList<TMHighway> highways,
+    public FuelPriceSearchController(Context context, String discount_code, FuelbookApplicationType applicationType, ArrayList<TMState> states, ArrayList<TMHighway> highways,
                                      ArrayList<TMChain> chains, ArrayList<TMService> services) {
 
         _discountCode = discount_code;
         _type = applicationType;
         _selectedChains = chains;
         _selectedHighways = highways;
-        _selectedStates = state;
+        _selectedStates = states;
         _selectedServices = services;
         resetResults();
     }
@@ -337,8 +337,8 @@ public class FuelPriceSearchController {
     }
 
     private void clearCodeAndToken(Context context){
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread.
-        SharedPreferences prefs = context.getSharedPreferences(FUELBOOK_SHARED_PREFERENCES, 0);
+        // commit() writes synchronously on the calling thread.
+        SharedPreferences prefs = context.getSharedPreferences(FUELBOOK_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove(FuelPriceSearchController.DISCOUNT_PROGRAM);
         editor.remove(FuelPriceSearchController.DISCOUNT_TOKEN);
@@ -549,9 +549,7 @@ public class FuelPriceSearchController {
      */
     public List<TMPrice> filteredListForFilterType(TMFuelFilterType filterType) {
         _currentFilterType = filterType;
-        List<TMPrice> listForFilterType = null;
-
-        listForFilterType = new ArrayList<>();
+        List<TMPrice> listForFilterType = new ArrayList<>();
 
         // Always filters the full results, so applying a second filter replaces the first rather
         // than narrowing it.
