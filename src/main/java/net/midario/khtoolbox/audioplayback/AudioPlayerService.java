@@ -179,7 +179,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
      * player in place instead of releasing it.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // All errors are treated as handled
         return true;
     }
