@@ -49,11 +49,11 @@ public class AudioPlayerServiceWithNotification extends AudioPlayerService {
 
             // Swiping away a removable notification sends ACTION_STOP to the service, which
             // handles it in onStartCommand.
-            Intent testIntent = new Intent(getApplicationContext(), getClass());
-            testIntent.setAction(Constants.ACTION_STOP);
+            Intent stopIntent = new Intent(getApplicationContext(), getClass());
+            stopIntent.setAction(Constants.ACTION_STOP);
             // generateAction uses the same request code. PendingIntents with different actions
             // stay distinct, so FLAG_UPDATE_CURRENT does not merge them.
-            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1001, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setContentTitle(title)
                     .setSmallIcon(notificationIcon)
