@@ -237,12 +237,12 @@ public class AttractLoopImageView extends ImageView {
     /**
      * Cross-fades from one image of the list to another.
      */
-    private void animateTransition(int fromSet, int toSet) {
-        if (isActive && fromSet >= 0 && fromSet < imageIds.size()) {
+    private void animateTransition(int fromIndex, int toIndex) {
+        if (isActive && fromIndex >= 0 && fromIndex < imageIds.size()) {
             Drawable[] transitionDrawables = new Drawable[2];
             Resources resources = context.getResources();
-            transitionDrawables[0] = resources.getDrawable(imageIds.get(fromSet));
-            transitionDrawables[1] = resources.getDrawable(imageIds.get(toSet < imageIds.size() ? toSet : 0));
+            transitionDrawables[0] = resources.getDrawable(imageIds.get(fromIndex));
+            transitionDrawables[1] = resources.getDrawable(imageIds.get(toIndex < imageIds.size() ? toIndex : 0));
 
             TransitionDrawable transitionImage = new TransitionDrawable(transitionDrawables);
             this.setImageDrawable(transitionImage);
@@ -266,13 +266,13 @@ public class AttractLoopImageView extends ImageView {
      */
     public void setActive(boolean newActiveFlag) {
         // Setting true here makes preLoop do nothing, so the fade-in and loop only start when
-        // preLoop runs while inactive. Setting false restarts the wait, clears the image and sets
-        // the background to 0, which is transparent.
+        // preLoop runs while inactive. Setting false restarts the wait, clears the image and makes
+        // the background transparent.
         isActive = newActiveFlag;
         if (!newActiveFlag) {
             this.startWaitTime = System.currentTimeMillis();
             this.setImageDrawable(null);
-            this.setBackgroundColor(0);
+            this.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
