@@ -169,11 +169,11 @@ public class KHOverlayFrameLayout extends FrameLayout {
      * Shows a popup anchored off the provided widgetID.
      * @param v the view to anchor
      * @param anchorWidgetID the widget ID to anchor from
-     * @param verticalPadding not used
+     * @param unusedPadding not used
      * @param horizontalPadding pixels to be added to the left margin of the anchored view.
-     * @param verticalPadding2 pixels to be added to the top margin of the anchored view.
+     * @param verticalPadding pixels to be added to the top margin of the anchored view.
      */
-    public void addLLView(View v, int anchorWidgetID, int verticalPadding, int horizontalPadding, int verticalPadding2) {
+    public void addLLView(View v, int anchorWidgetID, int unusedPadding, int horizontalPadding, int verticalPadding) {
         LinearLayout popUp = (LinearLayout) v;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -184,7 +184,7 @@ public class KHOverlayFrameLayout extends FrameLayout {
         int leftMargin = this.getRelativeLeft(anchorView);
         leftMargin = leftMargin + anchorView.getWidth();
 
-        params.setMargins(leftMargin + horizontalPadding, topMargin + verticalPadding2, 0, 0);
+        params.setMargins(leftMargin + horizontalPadding, topMargin + verticalPadding, 0, 0);
         popUp.setGravity(Gravity.TOP);
         popUp.setLayoutParams(params);
 
@@ -196,11 +196,11 @@ public class KHOverlayFrameLayout extends FrameLayout {
      * Shows a popup anchored off the provided widgetID.  If the popup is already being displayed, it is removed.
      * @param v, the view to show
      * @param anchorWidgetID, the widget id to anchor to
-     * @param verticalPadding, not used
+     * @param unusedPadding, not used
      * @param horizontalPadding, horizontal space in pixels to pad the anchored view
-     * @param verticalPadding2, pixels to be added to the top margin of the anchored view.
+     * @param verticalPadding, pixels to be added to the top margin of the anchored view.
      */
-    public void toggleLLView(View v, int anchorWidgetID, int verticalPadding, int horizontalPadding, int verticalPadding2) {
+    public void toggleLLView(View v, int anchorWidgetID, int unusedPadding, int horizontalPadding, int verticalPadding) {
         // A view already tracked is removed instead of added, so calling twice shows it and then
         // hides it.
         if (this.popupList.contains(v)) {
@@ -209,25 +209,23 @@ public class KHOverlayFrameLayout extends FrameLayout {
         }
         else {
             // The ignored third argument is passed as 0.
-            this.addLLView(v, anchorWidgetID, 0, horizontalPadding, verticalPadding2);
+            this.addLLView(v, anchorWidgetID, 0, horizontalPadding, verticalPadding);
         }
     }
 
     /**
      * Adds a layout anchored to the top left of this overlay frame.
      * @param layoutID the layout id of the layout to add
-     * @param verticalPadding pixels to be added to the left margin.
-     * @param horizontalPadding pixels to be added to the top margin.
+     * @param leftPadding pixels to be added to the left margin.
+     * @param topPadding pixels to be added to the top margin.
      */
-    public View addRL(int layoutID, int verticalPadding, int horizontalPadding) {
+    public View addRL(int layoutID, int leftPadding, int topPadding) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         RelativeLayout popUp = (RelativeLayout) inflater.inflate(layoutID, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        // The first padding becomes the left margin and the second the top margin, whatever their
-        // names.
-        params.setMargins(verticalPadding, horizontalPadding, 0, 0);
+        params.setMargins(leftPadding, topPadding, 0, 0);
         popUp.setGravity(Gravity.TOP);
         popUp.setLayoutParams(params);
 
