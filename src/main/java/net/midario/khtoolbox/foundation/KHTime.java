@@ -240,17 +240,17 @@ public class KHTime {
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MILLISECOND, 999);
-        long tomorrowInMs = cal.getTimeInMillis();
-        if(inDate <= tomorrowInMs) {
+        long endOfDayInMs = cal.getTimeInMillis();
+        if(inDate <= endOfDayInMs) {
             //its not after tomorrow
             cal.set(Calendar.HOUR_OF_DAY, 0);//set to start of the day
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            // The same calendar is reused, so yesterdayInMs here holds the start of tomorrow. The
+            // The same calendar is reused, so startOfDayInMs here holds the start of tomorrow. The
             // window is inclusive at both ends.
-            long yesterdayInMs = cal.getTimeInMillis();
-            if(inDate >= yesterdayInMs) {
+            long startOfDayInMs = cal.getTimeInMillis();
+            if(inDate >= startOfDayInMs) {
                 //its not before tomorrow
                 result = true;
             }
@@ -410,20 +410,19 @@ public class KHTime {
         Calendar cal = Calendar.getInstance();
 
         // The bounds run from 00:00:00.000 to 23:59:59.999 today in local time, both inclusive.
-        // tomorrowInMs and yesterdayInMs hold today's end and start.
         cal.set(Calendar.HOUR_OF_DAY, 23);//set to end of the day
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MILLISECOND, 999);
-        long tomorrowInMs = cal.getTimeInMillis();
-        if(inDate <= tomorrowInMs) {
+        long endOfDayInMs = cal.getTimeInMillis();
+        if(inDate <= endOfDayInMs) {
             //its not after today
             cal.set(Calendar.HOUR_OF_DAY, 0);//set to start of the day
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            long yesterdayInMs = cal.getTimeInMillis();
-            if(inDate >= yesterdayInMs) {
+            long startOfDayInMs = cal.getTimeInMillis();
+            if(inDate >= startOfDayInMs) {
                 //its not before today
                 result = true;
             }
@@ -442,22 +441,22 @@ public class KHTime {
         
     	Calendar cal = Calendar.getInstance();
         
-        // Stepping back 24 hours first reaches yesterday's date. yesterdayInMs then holds its end
-        // and tomorrowInMs its start, both inclusive.
+        // Stepping back 24 hours first reaches yesterday's date. endOfDayInMs then holds its end
+        // and startOfDayInMs its start, both inclusive.
         cal.add(Calendar.HOUR_OF_DAY, -24);//go back 24 hours
         cal.set(Calendar.HOUR_OF_DAY, 23);//set to end of the day
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
         cal.set(Calendar.MILLISECOND, 999);
-        long yesterdayInMs = cal.getTimeInMillis();
-        if(inDate <= yesterdayInMs) {
+        long endOfDayInMs = cal.getTimeInMillis();
+        if(inDate <= endOfDayInMs) {
             //its not after yesterday
             cal.set(Calendar.HOUR_OF_DAY, 0);//set to start of the day
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
-            long tomorrowInMs = cal.getTimeInMillis();
-            if(inDate >= tomorrowInMs) {
+            long startOfDayInMs = cal.getTimeInMillis();
+            if(inDate >= startOfDayInMs) {
                 //its not before yesterday
                 result = true;
             }
