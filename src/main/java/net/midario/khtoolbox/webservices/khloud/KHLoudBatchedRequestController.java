@@ -83,7 +83,7 @@ public class KHLoudBatchedRequestController {
         // If-Modified-Since header is sent and the server returns everything.
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);
         Date dateLastModified = new Date(epochSinceLastUpdate);
-        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, "EEE, dd MMM yyyy HH:mm:ss zzz");
+        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, KHTime.RFC_WEB_MODIFIED_SINCE);
         if(epochSinceLastUpdate > 0){
             headers.put("If-Modified-Since", dateString);
         }

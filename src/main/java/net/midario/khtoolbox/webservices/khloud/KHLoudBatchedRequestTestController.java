@@ -77,7 +77,7 @@ public class KHLoudBatchedRequestTestController {
         }
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);
         Date dateLastModified = new Date(epochSinceLastUpdate);
-        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, "EEE, dd MMM yyyy HH:mm:ss zzz");
+        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, KHTime.RFC_WEB_MODIFIED_SINCE);
         if(epochSinceLastUpdate > 0){
             headers.put("If-Modified-Since", dateString);
         }
