@@ -213,8 +213,7 @@ public class KHLoudBatchedRequestController {
     private boolean doesHaveAnotherBatch(){
         // Batch indices start at zero. With a count of 3, batches 0, 1 and 2 are fetched, and at
         // index 2 the test 2 < 2 ends the loop. A count of 0 or 1 never requests a second batch.
-        boolean hasAnotherBatch = (currentBatchIndex < totalBatchCount - 1);
-        return hasAnotherBatch;
+        return currentBatchIndex < totalBatchCount - 1;
     }
 
     protected String getStringFromEntity(HttpEntity entity){

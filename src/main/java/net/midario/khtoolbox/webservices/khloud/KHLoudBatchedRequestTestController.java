@@ -207,8 +207,7 @@ public class KHLoudBatchedRequestTestController {
 
     private boolean doesHaveAnotherBatch(){
         // Indices are zero-based. A batch count of 3 allows indices 0 to 2.
-        boolean hasAnotherBatch = (currentBatchIndex < totalBatchCount - 1);
-        return hasAnotherBatch;
+        return currentBatchIndex < totalBatchCount - 1;
     }
 
     protected String getStringFromEntity(HttpEntity entity){
