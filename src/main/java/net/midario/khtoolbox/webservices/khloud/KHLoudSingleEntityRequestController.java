@@ -179,14 +179,14 @@ public class KHLoudSingleEntityRequestController {
                 return;
 
             //this will succeed if the response is a JSONArray
-                }catch(JSONException e1){
+                }catch(JSONException e){
                 } try {
 
                 JSONObject responseObject = new JSONObject(responseString);
                 syncListener.requestDidSucceed(responseObject);
 
             //this will succeed if the response is a JSONObject
-                }catch(JSONException e1){
+                }catch(JSONException e){
                     syncListener.requestFailedWithError("ERROR PARSING RESPONSE FROM SERVER");
                 }
 
