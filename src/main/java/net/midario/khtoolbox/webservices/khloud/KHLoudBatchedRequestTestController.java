@@ -259,9 +259,9 @@ public class KHLoudBatchedRequestTestController {
      */
     public interface KHLoudBatchFetchEntityPostProcessTestListener {
         /**
-         * Despite the parameter name, the value is the spliced response text, not a parsed array.
+         * The value is the spliced response text, not a parsed array.
          */
-        public void khBatchFetchSuccessWithResults(String resultsArray);
+        public void khBatchFetchSuccessWithResults(String resultsText);
         public void khBatchFetchFailedWithError(String errorCause);
     }
 
