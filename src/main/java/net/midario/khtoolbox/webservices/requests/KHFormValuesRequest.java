@@ -59,8 +59,8 @@ public class KHFormValuesRequest extends KHBaseRequest {
             // them. Both specific catches are IOException subclasses, so Java requires them to
             // stay before the IOException catch.
             _response = connection.execute(post);
-        } catch (ClientProtocolException ie) {
-            _errorMessage = ie.getMessage();
+        } catch (ClientProtocolException cpe) {
+            _errorMessage = cpe.getMessage();
         } catch (SocketTimeoutException ste) {
             _errorMessage = ste.getMessage();
         } catch (IOException ioe) {
