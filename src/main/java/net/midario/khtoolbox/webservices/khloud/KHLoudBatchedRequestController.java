@@ -83,7 +83,7 @@ public class KHLoudBatchedRequestController {
         // If-Modified-Since header is sent and the server returns everything.
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);
         Date dateLastModified = new Date(epochSinceLastUpdate);
-        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, "EEE, dd MMM yyyy HH:mm:ss zzz");
+        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, KHTime.RFC_WEB_MODIFIED_SINCE);
         if(epochSinceLastUpdate > 0){
             headers.put("If-Modified-Since", dateString);
         }
@@ -213,8 +213,7 @@ public class KHLoudBatchedRequestController {
     private boolean doesHaveAnotherBatch(){
         // Batch indices start at zero. With a count of 3, batches 0, 1 and 2 are fetched, and at
         // index 2 the test 2 < 2 ends the loop. A count of 0 or 1 never requests a second batch.
-        boolean hasAnotherBatch = (currentBatchIndex < totalBatchCount - 1);
-        return hasAnotherBatch;
+        return currentBatchIndex < totalBatchCount - 1;
     }
 
     protected String getStringFromEntity(HttpEntity entity){

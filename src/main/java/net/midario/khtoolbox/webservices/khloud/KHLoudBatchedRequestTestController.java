@@ -77,7 +77,7 @@ public class KHLoudBatchedRequestTestController {
         }
         long epochSinceLastUpdate = syncableContext.getLastUpdatedForKHSyncableEntityWithName(khEntityName);
         Date dateLastModified = new Date(epochSinceLastUpdate);
-        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, "EEE, dd MMM yyyy HH:mm:ss zzz");
+        String dateString = KHTime.formattedDateWithFormatter(dateLastModified, KHTime.RFC_WEB_MODIFIED_SINCE);
         if(epochSinceLastUpdate > 0){
             headers.put("If-Modified-Since", dateString);
         }
@@ -207,8 +207,7 @@ public class KHLoudBatchedRequestTestController {
 
     private boolean doesHaveAnotherBatch(){
         // Indices are zero-based. A batch count of 3 allows indices 0 to 2.
-        boolean hasAnotherBatch = (currentBatchIndex < totalBatchCount - 1);
-        return hasAnotherBatch;
+        return currentBatchIndex < totalBatchCount - 1;
     }
 
     protected String getStringFromEntity(HttpEntity entity){
@@ -260,9 +259,9 @@ public class KHLoudBatchedRequestTestController {
      */
     public interface KHLoudBatchFetchEntityPostProcessTestListener {
         /**
-         * Despite the parameter name, the value is the spliced response text, not a parsed array.
+         * The value is the spliced response text, not a parsed array.
          */
-        public void khBatchFetchSuccessWithResults(String resultsArray);
+        public void khBatchFetchSuccessWithResults(String resultsText);
         public void khBatchFetchFailedWithError(String errorCause);
     }
 
