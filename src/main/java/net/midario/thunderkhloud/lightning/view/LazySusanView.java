@@ -90,12 +90,10 @@ public class LazySusanView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 int modifier = 0;
-                float angle = targetAngle;
-                float step = interval;
-                // angle is a multiple of step, so the rounded division is exact. For 6 targets at
+                // targetAngle is a multiple of interval, so the rounded division is exact. For 6 targets at
                 // 60, -120 maps to 6 + (-2 % 6) = 4 and 420 to 7 % 6 = 1, always within
                 // 0..targets-1.
-                int snappedInterval = Math.round(angle / step) + modifier;
+                int snappedInterval = Math.round(targetAngle / interval) + modifier;
                 // wrap negative indices into the range of targets
                 if (snappedInterval < 0) {
                     modifier = targets;
