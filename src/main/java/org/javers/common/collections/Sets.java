@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,8 +62,7 @@ public class Sets {
     }
 
     public static <E> Set<E> asSet(E... elements) {
-        List<E> list = Arrays.asList(elements);
-        return new HashSet(list);
+        return new HashSet(Arrays.asList(elements));
     }
 
     public static <E> Set<E> asSet(Collection<E> elements) {
