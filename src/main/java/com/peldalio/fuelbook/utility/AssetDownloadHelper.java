@@ -174,10 +174,7 @@ public class AssetDownloadHelper {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Timber.e(e);
-                    synchronized (lock) {
-                        filesBeingWritten -= 1;
-                    }
-                    handleFileWritingQueue();
+                    downloadEnded();
                     callback.onFileFailed();
                 }
 
@@ -208,12 +205,9 @@ public class AssetDownloadHelper {
                             part.delete();
                         }
                         response.body().close();
-                        synchronized (lock) {
-                            filesBeingWritten -= 1;
-                        }
                         // The slot is freed and the next item started before the caller is
                         // notified.
-                        handleFileWritingQueue();
+                        downloadEnded();
                         if (saved) {
                             callback.onFileSaved(file);
                         } else {
@@ -221,10 +215,7 @@ public class AssetDownloadHelper {
                         }
                     } else {
                         response.body().close();
-                        synchronized (lock) {
-                            filesBeingWritten -= 1;
-                        }
-                        handleFileWritingQueue();
+                        downloadEnded();
                         callback.onFileFailed();
                     }
 
@@ -277,6 +268,14 @@ public class AssetDownloadHelper {
             queue.add(newRunnable);
         }
 
+        handleFileWritingQueue();
+    }
+
+    /** Frees a finished download's slot and starts the next queued one. */
+    private void downloadEnded() {
+        synchronized (lock) {
+            filesBeingWritten -= 1;
+        }
         handleFileWritingQueue();
     }
 
