@@ -56,7 +56,7 @@ public  class ParkingListFragment extends AdFragment implements ParkingAdapter.P
 		if (adapter != null) {
 			_listview.setAdapter(adapter);
 			showOrHideViews(true, false,  false, false, false);
-			_locationCountLabel.setText(adapter.getCount() + (adapter.getCount() > 1 ? " Locations Found" : " Location Found"));
+			showLocationCount(adapter.getCount());
 		} else if (locationAwareFragmentListener != null) {
 			locationAwareFragmentListener.requestLocation();
 		}
@@ -114,24 +114,27 @@ public  class ParkingListFragment extends AdFragment implements ParkingAdapter.P
 					_listview.setAdapter(adapter);
 					showOrHideViews(true, false,false, false, false);
 
-					int locationsCount = result.size();
-					// Plural wording for counts above one: 3 gives "3 Locations Found", 1 gives "1
-					// Location Found".
-					if(locationsCount > 1)
-					{
-
-						_locationCountLabel.setText(locationsCount + " Locations Found");
-					}
-					else
-					{
-						_locationCountLabel.setText(locationsCount + " Location Found");
-					}
+					showLocationCount(result.size());
 				}
 			}
 			else
 			{
 				showOrHideViews(false, false,true, false, false);
 			}
+		}
+	}
+
+	private void showLocationCount(int locationsCount) {
+		// Plural wording for counts above one: 3 gives "3 Locations Found", 1 gives "1
+		// Location Found".
+		if(locationsCount > 1)
+		{
+
+			_locationCountLabel.setText(locationsCount + " Locations Found");
+		}
+		else
+		{
+			_locationCountLabel.setText(locationsCount + " Location Found");
 		}
 	}
 
