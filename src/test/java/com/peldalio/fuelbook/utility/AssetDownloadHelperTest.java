@@ -125,10 +125,7 @@ public class AssetDownloadHelperTest {
         AssetDownloadHelper helper = new AssetDownloadHelper(client);
 
         helper.getAsset(FILES + "welcome.png", callback("cut"));
-        long end = System.currentTimeMillis() + 20000;
-        while (!delivered.containsKey("cut") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        awaitDelivery("cut");
         assertEquals(new File("failed"), delivered.get("cut"));
 
         helper.getAsset(FILES + "welcome.png", callback("again"));
@@ -151,11 +148,15 @@ public class AssetDownloadHelperTest {
         };
     }
 
-    private void waitFor(String... names) throws InterruptedException {
+    private void awaitDelivery(String... names) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!delivered.keySet().containsAll(List.of(names)) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+    }
+
+    private void waitFor(String... names) throws InterruptedException {
+        awaitDelivery(names);
         for (String name : names) {
             assertTrue(name + " not delivered", delivered.containsKey(name) && delivered.get(name).exists());
         }
